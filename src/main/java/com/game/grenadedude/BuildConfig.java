@@ -1,0 +1,5 @@
+package com.game.grenadedude;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = Boolean.parseBoolean(null);
+}
