@@ -474,6 +474,7 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 		try {
 
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			xr.setContentHandler(bodyHandler);
@@ -500,6 +501,7 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 		try {
 
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			xr.setContentHandler(levelHandler);

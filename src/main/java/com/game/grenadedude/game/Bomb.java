@@ -220,7 +220,7 @@ public class Bomb extends Sprite implements ContactListener {
 			if (distance < 3) {
 				body.applyForce(new Vector2(FloatMath.cos(directionOfForce)
 						* force, FloatMath.sin(directionOfForce) * force), body
-						.getWorldCenter());
+						.getWorldCenter(), true);
 
 				// User data must be non-null on every body within 3 m, or toString throws. Names
 				// of the form "...#n" carry an index into the civilian or terrorist list.

@@ -271,7 +271,7 @@ public class Civilian {
 				// Sensor fixtures get no collision response, so the loose parts fall through
 				// everything.
 				for (int i = 0; i < bodyList.size(); i++) {
-					for (int j = 0; j < bodyList.get(i).getFixtureList().size(); j++) {
+					for (int j = 0; j < bodyList.get(i).getFixtureList().size; j++) {
 						Fixture fixture = bodyList.get(i).getFixtureList()
 								.get(j);
 						fixture.setSensor(true);

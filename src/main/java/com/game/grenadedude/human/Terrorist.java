@@ -218,7 +218,7 @@ public class Terrorist {
 				// Sensor fixtures still report contacts but get no collision response, so the
 				// loose parts pass through everything.
 				for(int i=0; i < bodyList.size(); i++){
-					for(int j=0; j < bodyList.get(i).getFixtureList().size(); j++){
+					for(int j=0; j < bodyList.get(i).getFixtureList().size; j++){
 						Fixture fix = bodyList.get(i).getFixtureList().get(j);
 						fix.setSensor(true);
 					}
