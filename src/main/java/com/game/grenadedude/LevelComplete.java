@@ -226,9 +226,13 @@ public class LevelComplete extends BaseGameActivity implements
 			else if (s.equals(USERDATA_NEXT))
 				startActivity(new Intent(LevelComplete.this,
 						GrenadeDudeMain.class));
-			else if (s.equals(USERDATA_RETRY))
+			else if (s.equals(USERDATA_RETRY)) {
+				// A win advanced levelid, so retry steps back to the level just won.
+				if (flagWinLoss)
+					Constants.levelid--;
 				startActivity(new Intent(LevelComplete.this,
 						GrenadeDudeMain.class));
+			}
 			// This screen is closed whichever button was released.
 			finish();
 

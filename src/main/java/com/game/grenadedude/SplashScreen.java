@@ -125,6 +125,7 @@ public class SplashScreen extends BaseGameActivity implements
 		// Bottom-left corner. 520 plus the 64 tile height ends at 584, inside the 600 high camera.
 		AnimatedSprite soundSprite = new AnimatedSprite(50.0f, 520.0f,
 				soundRegion.deepCopy());
+		soundSprite.setCurrentTileIndex(Constants.flagSound ? 0 : 1);
 		soundSprite.setUserData(USERDATA_SOUND);
 		this.mScene.registerTouchArea(soundSprite);
 		this.mScene.attachChild(soundSprite);
@@ -149,7 +150,7 @@ public class SplashScreen extends BaseGameActivity implements
 			}
 		}
 		// Reached for the sound button on events other than touch-down. On touch-up it flips
-		// between frames 0 and 1.
+		// between frames 0 (sound on) and 1 (sound off) and sets the sound flag to match.
 		if (pTouchArea instanceof AnimatedSprite) {
 			AnimatedSprite animate = ((AnimatedSprite) pTouchArea);
 			if (pSceneTouchEvent.isActionUp()) {
@@ -157,6 +158,7 @@ public class SplashScreen extends BaseGameActivity implements
 					animate.setCurrentTileIndex(1);
 				else
 					animate.setCurrentTileIndex(0);
+				Constants.flagSound = animate.getCurrentTileIndex() == 0;
 				return true;
 			}
 		}

@@ -46,7 +46,7 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 public class Bomb extends Sprite implements ContactListener {
 
 	private float force, strength;
-	private float maxDistance = 1f;
+	private float maxDistance = 3f;
 	private int maxForce = 1000;
 	private Vector2 bombPosition, bodyPosition;
 	private ArrayList<Integer> cContainerList, tContainerList;
@@ -210,8 +210,8 @@ public class Bomb extends Sprite implements ContactListener {
 			float distY = bodyPosition.y - bombPosition.y;
 
 			float distance = FloatMath.sqrt(distX * distX + distY * distY);
-			// With maxDistance 1, strength drops below zero beyond 1 m. Bodies between 1 m and 3 m
-			// then get a negative force that pulls them toward the bomb. Example: 2 m gives -1000.
+			// Strength falls from 1 at the bomb to 0 at the 3 m blast radius, so every body within
+			// it is pushed outward. Example: 2 m gives 333.
 			strength = (maxDistance - distance) / maxDistance;
 
 			force = strength * maxForce;
