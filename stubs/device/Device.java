@@ -87,7 +87,7 @@ public class Device {
 		touch(MotionEvent.ACTION_UP, x2, y2);
 	}
 
-	private void touch(int action, float x, float y) {
+	public void touch(int action, float x, float y) {
 		if (front() == null)
 			return;
 		long now = SystemClock.uptimeMillis();
