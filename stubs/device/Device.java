@@ -57,6 +57,7 @@ public class Device {
 
 	/** Starts the activity that the intent names, as the game's own startActivity does. */
 	public Device(Intent intent) {
+		soundsSeen = ShadowLog.getLogsForTag("Sound").size();
 		open(intent);
 	}
 
