@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import org.anddev.andengine.audio.sound.SoundManager;
 import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.engine.handler.IUpdateHandler;
+import org.anddev.andengine.engine.handler.runnable.RunnableHandler;
 import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -26,7 +27,7 @@ public class Engine {
 	private final FontManager mFontManager = new FontManager();
 	private final SoundManager mSoundManager = new SoundManager();
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
-	private final ArrayList<Runnable> mQueue = new ArrayList<Runnable>();
+	private final RunnableHandler mUpdateThreadRunnables = new RunnableHandler();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final Runnable mTick = new Runnable() {
 		@Override
@@ -97,9 +98,7 @@ public class Engine {
 
 	/** Runs the runnable once, at the next update. */
 	public void runOnUpdateThread(final Runnable pRunnable) {
-		synchronized (this.mQueue) {
-			this.mQueue.add(pRunnable);
-		}
+		this.mUpdateThreadRunnables.postRunnable(pRunnable);
 	}
 
 	/** A touch from the activity's view: queued for the next update when the options ask for it. */
@@ -120,14 +119,7 @@ public class Engine {
 	}
 
 	private void onUpdate(final float pSecondsElapsed) {
-		final ArrayList<Runnable> queued;
-		synchronized (this.mQueue) {
-			queued = new ArrayList<Runnable>(this.mQueue);
-			this.mQueue.clear();
-		}
-		for (final Runnable runnable : queued) {
-			runnable.run();
-		}
+		this.mUpdateThreadRunnables.onUpdate(pSecondsElapsed);
 		for (final IUpdateHandler handler : new ArrayList<IUpdateHandler>(this.mUpdateHandlers)) {
 			handler.onUpdate(pSecondsElapsed);
 		}

@@ -31,10 +31,6 @@ public class Camera {
 
 	/** Whether the shape's scaled bounds overlap the camera's rectangle. */
 	public boolean isRectangularShapeVisible(final Sprite pShape) {
-		final float halfW = pShape.getWidthScaled() / 2, halfH = pShape.getHeightScaled() / 2;
-		final float centreX = pShape.getX() + pShape.getWidth() / 2;
-		final float centreY = pShape.getY() + pShape.getHeight() / 2;
-		return centreX - halfW < this.mX + this.mWidth && centreX + halfW > this.mX
-				&& centreY - halfH < this.mY + this.mHeight && centreY + halfH > this.mY;
+		return pShape.overlaps(this.mX, this.mY, this.mX + this.mWidth, this.mY + this.mHeight);
 	}
 }

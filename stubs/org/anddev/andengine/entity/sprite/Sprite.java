@@ -51,8 +51,13 @@ public class Sprite extends Entity implements Scene.ITouchArea {
 
 	/** Whether the scaled bounds of the two sprites overlap. */
 	public boolean collidesWith(final Sprite pOther) {
-		return left() < pOther.left() + pOther.getWidthScaled() && pOther.left() < left() + getWidthScaled()
-				&& top() < pOther.top() + pOther.getHeightScaled() && pOther.top() < top() + getHeightScaled();
+		return overlaps(pOther.left(), pOther.top(), pOther.left() + pOther.getWidthScaled(),
+				pOther.top() + pOther.getHeightScaled());
+	}
+
+	/** Whether the scaled bounds overlap the rectangle. */
+	public boolean overlaps(final float pLeft, final float pTop, final float pRight, final float pBottom) {
+		return left() < pRight && pLeft < left() + getWidthScaled() && top() < pBottom && pTop < top() + getHeightScaled();
 	}
 
 	@Override
