@@ -102,7 +102,7 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 	private float projectileX, projectileY;
 	private HashMap<String, ArrayList<ParseBody>> mapTerrorist, mapCivilian;
 	private HashMap<String, TextureRegion> mapTerroristRegion,
-			mapCivilianRegion;
+			mapCivilianRegion, mapTerrainRegion;
 	private Bomb bomb;
 
 	private TextureRegion terrainRegion, backgroundRegion,
@@ -152,6 +152,7 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 
 		mapTerroristRegion = new HashMap<String, TextureRegion>();
 		mapCivilianRegion = new HashMap<String, TextureRegion>();
+		mapTerrainRegion = new HashMap<String, TextureRegion>();
 
 		String path = "xml/level/level" + Constants.levelid + ".xml";
 		levelHandler = new LevelHandler();
@@ -163,8 +164,8 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 		// keywords.
 		for (int i = 0; i < levelList.size(); i++) {
 			if (levelList.get(i).getID().contains("terrain")) {
-				terrainRegion = loadTexture(1024, 1024, "terrain/"
-						+ levelList.get(i).getID() + ".png");
+				mapTerrainRegion.put(levelList.get(i).getID(), loadTexture(1024, 1024,
+						"terrain/" + levelList.get(i).getID() + ".png"));
 			} else if (levelList.get(i).getID().contains("soldier")) {
 				soldierRegion = loadTiledTexture(1024, 1024, 6, 5,
 						"image/soldier.png");
@@ -334,6 +335,7 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 				// terrains.xml is re-parsed for every terrain entry, and the entry's numeric
 				// suffix selects which body to use.
 				ArrayList<ParseBody> terrainList = loadBody("xml/terrains.xml");
+				terrainRegion = mapTerrainRegion.get(levelList.get(i).getID());
 				pX -= (terrainRegion.getWidth() / 2.0f);
 				pY -= (terrainRegion.getHeight() / 2.0f);
 				Terrain terrain = new Terrain(pX, pY, terrainRegion,mPhysicsWorld, terrainList.get(getNumberFromString(levelList.get(i).getID())));
@@ -479,7 +481,11 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 			XMLReader xr = sp.getXMLReader();
 			xr.setContentHandler(bodyHandler);
 			InputStream inputStream = getAssets().open(path);
-			xr.parse(new InputSource(new BufferedInputStream(inputStream)));
+			try {
+				xr.parse(new InputSource(new BufferedInputStream(inputStream)));
+			} finally {
+				inputStream.close();
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -506,7 +512,11 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 			XMLReader xr = sp.getXMLReader();
 			xr.setContentHandler(levelHandler);
 			InputStream inputStream = getAssets().open(path);
-			xr.parse(new InputSource(new BufferedInputStream(inputStream)));
+			try {
+				xr.parse(new InputSource(new BufferedInputStream(inputStream)));
+			} finally {
+				inputStream.close();
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -214,6 +214,7 @@ public class SelectLevel extends BaseGameActivity implements
 						GrenadeDudeMain.class));
 				finish();
 			}
+			buttonSprite = null;
 			return true;
 		}
 		return false;

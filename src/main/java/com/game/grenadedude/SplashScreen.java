@@ -150,7 +150,8 @@ public class SplashScreen extends BaseGameActivity implements
 			}
 		}
 		// Reached for the sound button on events other than touch-down. On touch-up it flips
-		// between frames 0 (sound on) and 1 (sound off) and sets the sound flag to match.
+		// between frames 0 (sound on) and 1 (sound off), sets the sound flag to match, and
+		// forgets the press so a later release elsewhere does not open the level picker.
 		if (pTouchArea instanceof AnimatedSprite) {
 			AnimatedSprite animate = ((AnimatedSprite) pTouchArea);
 			if (pSceneTouchEvent.isActionUp()) {
@@ -159,6 +160,8 @@ public class SplashScreen extends BaseGameActivity implements
 				else
 					animate.setCurrentTileIndex(0);
 				Constants.flagSound = animate.getCurrentTileIndex() == 0;
+				animate.setScale(1.0F);
+				buttonSprite = null;
 				return true;
 			}
 		}

@@ -11,7 +11,10 @@ import device.Device;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.extension.physics.box2d.PhysicsConnector;
 import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -67,6 +70,19 @@ public abstract class GameTest {
 		for (Iterator<Body> it = world(device).getBodies(); it.hasNext();)
 			bodies.add(it.next());
 		return bodies;
+	}
+
+	/** Physics connectors still registered for sprites that have left the scene. */
+	static int connectorsOfRemovedSprites(PhysicsWorld world) throws Exception {
+		java.lang.reflect.Field connectors = PhysicsWorld.class.getDeclaredField("mConnectors");
+		java.lang.reflect.Field shape = PhysicsConnector.class.getDeclaredField("mShape");
+		connectors.setAccessible(true);
+		shape.setAccessible(true);
+		int removed = 0;
+		for (Object connector : (List<?>) connectors.get(world))
+			if (((IEntity) shape.get(connector)).getParent() == null)
+				removed++;
+		return removed;
 	}
 
 	static int count(String text, String part) {

@@ -46,6 +46,8 @@ public class JobsTest extends GameTest {
 		device.tap(82, 552);
 		assertFalse(Constants.flagSound);
 		assertTrue(device.screen().contains("sound_onoff_btn.png frame 1"));
+		device.tap(900, 400);
+		assertTrue(device.front() instanceof SplashScreen);
 		device.tap(512, 300);
 		assertTrue(device.front() instanceof SelectLevel);
 		assertEquals("", device.soundsSinceLastLook());

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.game.grenadedude.constants.Constants;
 
 import device.Device;
 
+import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,11 +58,14 @@ public class RulesTest extends GameTest {
 	}
 
 	@Test
-	public void aBlastRemovesADynamicPlankItOverlapsButNotAStaticOne() {
+	public void aBlastRemovesADynamicPlankItOverlapsButNotAStaticOne() throws Exception {
 		Device device = openLevel(12);
 		device.drag(20, 580, 75, 525);
 		waitForBlast(device);
 		assertFalse(device.screen().contains("image/plank.png"));
+		PhysicsWorld world = world(device);
+		device.waitSeconds(4);
+		assertEquals(0, connectorsOfRemovedSprites(world));
 		device.front().finish();
 		device.waitSeconds(0.001f);
 		device = openLevel(11);
@@ -79,6 +86,38 @@ public class RulesTest extends GameTest {
 		assertFalse(screen.contains("image/bomb.png"));
 		assertFalse(screen.contains("sound/bomb.ogg"));
 		assertTrue(device.front() instanceof GrenadeDudeMain);
+		assertEquals(0, connectorsOfRemovedSprites(world(device)));
+	}
+
+	@Test
+	public void onlyTheBombsOwnContactArmsItsFuse() throws Exception {
+		Device device = openLevel(1);
+		device.drag(1, 580, 1, 380);
+		BodyDef def = new BodyDef();
+		def.type = BodyDef.BodyType.DynamicBody;
+		def.position.set(10, 13.7f);
+		Body probe = world(device).createBody(def);
+		CircleShape shape = new CircleShape();
+		shape.setRadius(0.2f);
+		probe.createFixture(shape, 1);
+		probe.setUserData("probe");
+		device.waitSeconds(3);
+		assertFalse(device.soundsSinceLastLook().contains("sound/bomb.ogg"));
+		waitForBlast(device);
+		assertTrue(device.screen().contains("image/bombblast.png"));
+	}
+
+	@Test
+	public void aTerroristThatLostAPartOffScreenStillDies() throws Exception {
+		Device device = openLevel(1);
+		for (Body body : bodies(device))
+			if ("terrorist_head#0".equals(body.getUserData()))
+				body.setTransform(body.getPosition().x, -3, 0);
+		device.waitSeconds(2);
+		assertEquals(10, count(device.screen(), "terrorist/"));
+		drag(device, LEVEL1_THROW);
+		waitFor(device, LevelComplete.class, 12);
+		assertTrue(won(device));
 	}
 
 	@Test

@@ -52,6 +52,7 @@ public class Bomb extends Sprite implements ContactListener {
 	private ArrayList<Integer> cContainerList, tContainerList;
 
 	private Body bombBody;
+	private PhysicsConnector bombBodyConnector;
 	private Scene mScene;
 	private Sound bombSound;
 	private GrenadeDudeMain grenadeDudeMain;
@@ -116,6 +117,7 @@ public class Bomb extends Sprite implements ContactListener {
 						levelComplete();
 					}
 
+					mPhysicsWorld.unregisterPhysicsConnector(bombBodyConnector);
 					mPhysicsWorld.destroyBody(bombBody);
 					mScene.detachChild(Bomb.this);
 					mScene.unregisterUpdateHandler(mRunnableHandler);
@@ -139,7 +141,7 @@ public class Bomb extends Sprite implements ContactListener {
 		bombBody = mPhysicsWorld.createBody(bodyDef);
 
 		/* Register body with sprite */
-		final PhysicsConnector bombBodyConnector = new PhysicsConnector(this,
+		bombBodyConnector = new PhysicsConnector(this,
 				bombBody, true, true);
 		mPhysicsWorld.registerPhysicsConnector(bombBodyConnector);
 
@@ -175,6 +177,7 @@ public class Bomb extends Sprite implements ContactListener {
 
 				bombFixtureDef.shape = bombShape;
 				bombBody.createFixture(bombFixtureDef);
+				bombShape.dispose();
 			}
 		}
 		bombBody.setUserData(Constants.USERDATA_BOMB);
@@ -266,8 +269,11 @@ public class Bomb extends Sprite implements ContactListener {
 				createBlastEffect(meterToPixel(bombPosition.x),
 						meterToPixel(bombPosition.y));
 
+				mPhysicsWorld.unregisterPhysicsConnector(bombBodyConnector);
 				mPhysicsWorld.destroyBody(bombBody);
 				mScene.detachChild(Bomb.this);
+				mScene.unregisterUpdateHandler(mRunnableHandler);
+				mScene.unregisterUpdateHandler(timerHandler);
 			}
 		});
 	}
@@ -336,7 +342,11 @@ public class Bomb extends Sprite implements ContactListener {
 
 	@Override
 	public void beginContact(Contact contact) {
-		// Removing the listener at once makes sure only the first contact arms the fuse.
+		// Contacts between other bodies are ignored. Removing the listener at once makes sure only
+		// the bomb's first contact arms the fuse.
+		if (contact.getFixtureA().getBody() != bombBody
+				&& contact.getFixtureB().getBody() != bombBody)
+			return;
 		mPhysicsWorld.setContactListener(null);
 		timerHandler = new TimerHandler(2f, new ITimerCallback() {
 			@Override

@@ -16,6 +16,7 @@ public class Plank extends Sprite {
 
 	private PhysicsWorld mPhysicsWorld;
 	private Body plankBody; // plank body
+	private PhysicsConnector plankConnector; // moves the sprite with the body
 	private String bodyType;	
 	private RunnableHandler runnableHandler; // runnable handler
 	private Scene mScene;
@@ -76,8 +77,8 @@ public class Plank extends Sprite {
 							0, 1, false, (short) 1, (short) 7, (short) 0));
 		}
 
-		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(this,
-				plankBody, true, true));
+		plankConnector = new PhysicsConnector(this, plankBody, true, true);
+		mPhysicsWorld.registerPhysicsConnector(plankConnector);
 
 		// This string tag identifies the body as a plank.
 		plankBody.setUserData("plank");
@@ -88,11 +89,14 @@ public class Plank extends Sprite {
 	 */
 	public void destroyPlankBody() {
 		// Box2D forbids destroying bodies during a world step, so removal is deferred to the
-		// update handler. Static planks are left in place.
+		// update handler. Static planks, and a plank already removed by an earlier blast, are
+		// left alone.
 		this.runnableHandler.postRunnable(new Runnable() {
 			@Override
 			public void run() {
-				if (plankBody.getType().equals(BodyDef.BodyType.DynamicBody)) {
+				if (getParent() != null
+						&& plankBody.getType().equals(BodyDef.BodyType.DynamicBody)) {
+					mPhysicsWorld.unregisterPhysicsConnector(plankConnector);
 					mPhysicsWorld.destroyBody(plankBody);
 					mScene.detachChild(Plank.this);
 				}

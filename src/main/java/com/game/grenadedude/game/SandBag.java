@@ -104,6 +104,7 @@ public class SandBag extends Sprite {
 					fixtureDef.shape = polygon;
 
 					sandBagBody.createFixture(fixtureDef);
+					polygon.dispose();
 
 				}
 			}

@@ -98,6 +98,7 @@ public class Terrain extends Sprite {
 				fixtureDef.shape = polygon;
 
 				terrainBody.createFixture(fixtureDef);
+				polygon.dispose();
 
 			}
 		}

@@ -68,6 +68,7 @@ public class Bomb extends ParsingBase {
 				public void run() {
 					// Destroying a body during a world step is not allowed, so destruction and
 					// detaching run as a posted update-thread task.
+					mPhysicsWorld.unregisterPhysicsConnector(physicsConnector);
 					mPhysicsWorld.destroyBody(body);
 					mScene.detachChild(Bomb.this);
 				}

@@ -71,6 +71,7 @@ public class Chest extends ParsingBase {
 				public void run() {
 					// Destroying a body during a world step is not allowed, so destruction and
 					// detaching run as a posted update-thread task.
+					mPhysicsWorld.unregisterPhysicsConnector(physicsConnector);
 					mPhysicsWorld.destroyBody(body);
 					mScene.detachChild(Chest.this);
 				}

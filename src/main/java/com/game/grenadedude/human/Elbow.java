@@ -53,6 +53,7 @@ public class Elbow extends ParsingBase {
 			grenadeDudeMain.runOnUpdateThread(new Runnable() {
 				@Override
 				public void run() {
+					mPhysicsWorld.unregisterPhysicsConnector(physicsConnector);
 					mPhysicsWorld.destroyBody(body);
 					mScene.detachChild(Elbow.this);
 				}

@@ -54,6 +54,7 @@ public class Hand extends ParsingBase {
 			grenadeDudeMain.runOnUpdateThread(new Runnable() {
 				@Override
 				public void run() {
+					mPhysicsWorld.unregisterPhysicsConnector(physicsConnector);
 					mPhysicsWorld.destroyBody(body);
 					mScene.detachChild(Hand.this);
 				}

@@ -40,6 +40,7 @@ public class Head extends ParsingBase {
 			grenadeDudeMain.runOnUpdateThread(new Runnable() {
 				@Override
 				public void run() {
+					mPhysicsWorld.unregisterPhysicsConnector(physicsConnector);
 					mPhysicsWorld.destroyBody(body);
 					mScene.detachChild(Head.this);
 				}

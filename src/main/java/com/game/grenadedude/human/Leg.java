@@ -45,6 +45,7 @@ public class Leg extends ParsingBase {
 			grenadeDudeMain.runOnUpdateThread(new Runnable() {
 				@Override
 				public void run() {
+					mPhysicsWorld.unregisterPhysicsConnector(physicsConnector);
 					mPhysicsWorld.destroyBody(body);
 					mScene.detachChild(Leg.this);
 				}

@@ -25,6 +25,7 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 public class ParsingBase extends Sprite {
 
 	protected Body body;
+	protected PhysicsConnector physicsConnector;
 	protected PhysicsWorld mPhysicsWorld;
 	
 	public ParsingBase(final float pX, final float pY,
@@ -53,8 +54,8 @@ public class ParsingBase extends Sprite {
 		body = mPhysicsWorld.createBody(bodyDef);
 
 		// The connector copies body position and rotation onto this sprite each update.
-		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body,
-				true, true));
+		physicsConnector = new PhysicsConnector(this, body, true, true);
+		mPhysicsWorld.registerPhysicsConnector(physicsConnector);
 
 		// fixtures of the first parsed body
 		ArrayList<Fixture> fixtureList = bodyList.get(0).getFixtures();
@@ -95,6 +96,7 @@ public class ParsingBase extends Sprite {
 						(short) 0x0002, (short) 0x0005, (short) 0);
 				fixtureDef.shape = rectangle;
 				body.createFixture(fixtureDef);
+				rectangle.dispose();
 			}
 		}
 		

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Joint;
+import com.badlogic.gdx.physics.box2d.JointEdge;
 import com.badlogic.gdx.physics.box2d.joints.WeldJoint;
 import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
 import com.game.grenadedude.GrenadeDudeMain;
@@ -98,17 +99,17 @@ public class Terrorist {
 		bodyList.add(leftThai.getThaiBody());
 		mScene.attachChild(leftThai);
 
-		Leg leftLeg = new Leg(pX + 26, pY + 60, grenadeDudeMain,
+		Leg rightLeg = new Leg(pX + 26, pY + 60, grenadeDudeMain,
 				mapTerroristRegion.get("leg"), false, mPhysicsWorld,
 				mapTerrorist.get("rightleg"), index,mScene);
-		bodyList.add(leftLeg.getLegBody());
-		mScene.attachChild(leftLeg);
-
-		Leg rightLeg = new Leg(pX - 2, pY + 60, grenadeDudeMain,
-				mapTerroristRegion.get("leg"), true, mPhysicsWorld,
-				mapTerrorist.get("leftleg"), index,mScene);
 		bodyList.add(rightLeg.getLegBody());
 		mScene.attachChild(rightLeg);
+
+		Leg leftLeg = new Leg(pX - 2, pY + 60, grenadeDudeMain,
+				mapTerroristRegion.get("leg"), true, mPhysicsWorld,
+				mapTerrorist.get("leftleg"), index,mScene);
+		bodyList.add(leftLeg.getLegBody());
+		mScene.attachChild(leftLeg);
 
 		Chest body = new Chest(pX, pY, grenadeDudeMain,
 				mapTerroristRegion.get("body"), mPhysicsWorld,
@@ -212,7 +213,8 @@ public class Terrorist {
 			public void run() {
 				isDead = true;
 				for (int i = 0; i < jointList.size(); i++) {
-					mPhysicsWorld.destroyJoint(jointList.get(i));	
+					if (isJointHeld(jointList.get(i)))
+						mPhysicsWorld.destroyJoint(jointList.get(i));
 				}
 				
 				// Sensor fixtures still report contacts but get no collision response, so the
@@ -235,6 +237,20 @@ public class Terrorist {
 		});
 	}
 	
+	/**
+	 * A part that left the screen was destroyed together with its joints, and its Body object may
+	 * since serve another body; a joint still held by one of this figure's bodies is alive.
+	 */
+	private boolean isJointHeld(Joint joint) {
+		for (Body body : bodyList) {
+			for (JointEdge edge : body.getJointList()) {
+				if (edge.joint == joint)
+					return true;
+			}
+		}
+		return false;
+	}
+
 	private void displayScore() {
 		// Over 2 seconds the text fades from opaque to clear while growing from half to double
 		// size.

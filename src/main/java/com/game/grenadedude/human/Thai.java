@@ -44,6 +44,7 @@ public class Thai extends ParsingBase {
 			grenadeDudeMain.runOnUpdateThread(new Runnable() {
 				@Override
 				public void run() {
+					mPhysicsWorld.unregisterPhysicsConnector(physicsConnector);
 					mPhysicsWorld.destroyBody(body);
 					mScene.detachChild(Thai.this);
 				}

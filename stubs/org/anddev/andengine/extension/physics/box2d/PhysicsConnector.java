@@ -8,8 +8,8 @@ import com.badlogic.gdx.physics.box2d.Body;
 import org.anddev.andengine.entity.sprite.Sprite;
 
 public class PhysicsConnector {
-	final Sprite mShape;
-	final Body mBody;
+	private final Sprite mShape;
+	private final Body mBody;
 	private final boolean mUpdatePosition, mUpdateRotation;
 
 	public PhysicsConnector(final Sprite pShape, final Body pBody, final boolean pUpdatePosition,

@@ -1,6 +1,6 @@
 /* Stand-in for AndEngine GLES1 (no registry serves it): an update handler around a libGDX World: each update steps the world, then
- * its connectors. Destroying a body drops its connectors; destroying a body or joint no longer in
- * the world does nothing. */
+ * its connectors. Bodies and joints are created and destroyed straight on the world; a connector
+ * stays until it is unregistered. */
 package org.anddev.andengine.extension.physics.box2d;
 
 import com.badlogic.gdx.math.Vector2;
@@ -34,16 +34,6 @@ public class PhysicsWorld implements IUpdateHandler {
 	}
 
 	public void destroyBody(final Body pBody) {
-		final Array<Body> bodies = new Array<Body>();
-		this.mWorld.getBodies(bodies);
-		if (pBody == null || !bodies.contains(pBody, true)) {
-			return;
-		}
-		for (final Iterator<PhysicsConnector> it = this.mConnectors.iterator(); it.hasNext();) {
-			if (it.next().mBody == pBody) {
-				it.remove();
-			}
-		}
 		this.mWorld.destroyBody(pBody);
 	}
 
@@ -52,11 +42,7 @@ public class PhysicsWorld implements IUpdateHandler {
 	}
 
 	public void destroyJoint(final Joint pJoint) {
-		final Array<Joint> joints = new Array<Joint>();
-		this.mWorld.getJoints(joints);
-		if (pJoint != null && joints.contains(pJoint, true)) {
-			this.mWorld.destroyJoint(pJoint);
-		}
+		this.mWorld.destroyJoint(pJoint);
 	}
 
 	/** Null is allowed, even inside a contact callback. */
@@ -77,6 +63,10 @@ public class PhysicsWorld implements IUpdateHandler {
 
 	public void registerPhysicsConnector(final PhysicsConnector pPhysicsConnector) {
 		this.mConnectors.add(pPhysicsConnector);
+	}
+
+	public void unregisterPhysicsConnector(final PhysicsConnector pPhysicsConnector) {
+		this.mConnectors.remove(pPhysicsConnector);
 	}
 
 	@Override
