@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Joint;
-import com.badlogic.gdx.physics.box2d.JointEdge;
 import com.badlogic.gdx.physics.box2d.joints.WeldJoint;
 import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
 import com.game.grenadedude.GrenadeDudeMain;
@@ -267,7 +266,7 @@ public class Civilian {
 				// is called.
 				isDead = true;
 				for (int i = 0; i < jointList.size(); i++) {
-					if (isJointHeld(jointList.get(i)))
+					if (ParsingBase.isJointHeld(bodyList, jointList.get(i)))
 						mPhysicsWorld.destroyJoint((Joint) jointList.get(i));
 				}
 				// Sensor fixtures get no collision response, so the loose parts fall through
@@ -282,20 +281,6 @@ public class Civilian {
 				levelComplete();
 			}
 		});
-	}
-
-	/**
-	 * A part that left the screen was destroyed together with its joints, and its Body object may
-	 * since serve another body; a joint still held by one of this figure's bodies is alive.
-	 */
-	private boolean isJointHeld(Joint joint) {
-		for (Body body : bodyList) {
-			for (JointEdge edge : body.getJointList()) {
-				if (edge.joint == joint)
-					return true;
-			}
-		}
-		return false;
 	}
 
 	/**

@@ -4,6 +4,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Joint;
+import com.badlogic.gdx.physics.box2d.JointEdge;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.game.grenadedude.bodyparsing.Fixture;
 import com.game.grenadedude.bodyparsing.ParseBody;
@@ -105,6 +107,20 @@ public class ParsingBase extends Sprite {
 		body.setUserData(bodyList.get(0).getName().toString() + "#" + index);
 	}
 	
+	/**
+	 * A part that left the screen was destroyed together with its joints, and its Body object may
+	 * since serve another body; a joint still held by one of a figure's bodies is alive.
+	 */
+	static boolean isJointHeld(ArrayList<Body> bodyList, Joint joint) {
+		for (Body body : bodyList) {
+			for (JointEdge edge : body.getJointList()) {
+				if (edge.joint == joint)
+					return true;
+			}
+		}
+		return false;
+	}
+
 	private float pixelToMeter(float position) {
 		// 32 pixels per meter, e.g. 64 px is 2 m.
 		return position/32.0f;

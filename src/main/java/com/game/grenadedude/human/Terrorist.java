@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Joint;
-import com.badlogic.gdx.physics.box2d.JointEdge;
 import com.badlogic.gdx.physics.box2d.joints.WeldJoint;
 import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
 import com.game.grenadedude.GrenadeDudeMain;
@@ -213,7 +212,7 @@ public class Terrorist {
 			public void run() {
 				isDead = true;
 				for (int i = 0; i < jointList.size(); i++) {
-					if (isJointHeld(jointList.get(i)))
+					if (ParsingBase.isJointHeld(bodyList, jointList.get(i)))
 						mPhysicsWorld.destroyJoint(jointList.get(i));
 				}
 				
@@ -237,20 +236,6 @@ public class Terrorist {
 		});
 	}
 	
-	/**
-	 * A part that left the screen was destroyed together with its joints, and its Body object may
-	 * since serve another body; a joint still held by one of this figure's bodies is alive.
-	 */
-	private boolean isJointHeld(Joint joint) {
-		for (Body body : bodyList) {
-			for (JointEdge edge : body.getJointList()) {
-				if (edge.joint == joint)
-					return true;
-			}
-		}
-		return false;
-	}
-
 	private void displayScore() {
 		// Over 2 seconds the text fades from opaque to clear while growing from half to double
 		// size.
