@@ -266,7 +266,7 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 		mScene = new Scene();
 
 		mScene.setBackground(new SpriteBackground(new Sprite(0, 0,backgroundRegion.deepCopy())));
-		loadPauaseMenuDialog();
+		loadPauseMenuDialog();
 
 		// The world steps at a fixed 60 per second, with gravity set to Earth's value pointing
 		// down the screen.
@@ -282,7 +282,7 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 			pointList.add(sprite);
 		}
 		
-		setPointInVisible();
+		setPointInvisible();
 		// The bomb body is parsed before the level, because every parse below reuses the one
 		// bodyHandler.
 		bombBodyList=loadBody("xml/bomb.xml");
@@ -444,7 +444,7 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 			}
 			return true;
 		} else if (pSceneTouchEvent.isActionUp() && sceneTouch) {
-			setPointInVisible();
+			setPointInvisible();
 
 			if (bombCount < 5) {
 				bombCount++;
@@ -620,7 +620,7 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 			pointList.get(i).setVisible(true);
 	}
 
-	private void setPointInVisible() {
+	private void setPointInvisible() {
 		for (int i = 0; i < TOTAL_PROJECTILE_POINT; i++) {
 			pointList.get(i).setPosition(-16, -16);
 			pointList.get(i).setVisible(false);
@@ -661,7 +661,7 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 		}
 	}
 
-	public void loadPauaseMenuDialog() {
+	public void loadPauseMenuDialog() {
 		this.mMenuScene = new MenuScene(this.mCamera);
 
 		final SpriteMenuItem resumeMenuItem = new SpriteMenuItem(RESUME_BUTTON,

@@ -49,7 +49,7 @@ public class LevelComplete extends BaseGameActivity implements
 	private Sprite buttonSprite;
 
 	private TextureRegion bgRegion;
-	private TextureRegion levelCompleterRegion;
+	private TextureRegion levelCompleteRegion;
 	private TextureRegion levelFailRegion;
 	private TextureRegion backRegion;
 	private TextureRegion retryRegion;
@@ -100,7 +100,7 @@ public class LevelComplete extends BaseGameActivity implements
 		// created. The other stays null, so setLabel must branch on the same flag.
 		flagWinLoss = getIntent().getExtras().getBoolean("winloss");
 		if (flagWinLoss)
-			levelCompleterRegion = loadTexture(1024, 128,
+			levelCompleteRegion = loadTexture(1024, 128,
 					"label/level_complete.png");
 		else
 			levelFailRegion = loadTexture(1024, 128, "label/level_fail.png");
@@ -143,8 +143,8 @@ public class LevelComplete extends BaseGameActivity implements
 			// it. For a 128-high label that is 20 + 153.6 = 173.6.
 			float getY = 20.0f;
 			/** Set level complete label */
-			levelSprite = new Sprite(512.0f - levelCompleterRegion.getWidth()
-					/ 2.0f, getY, levelCompleterRegion.deepCopy());
+			levelSprite = new Sprite(512.0f - levelCompleteRegion.getWidth()
+					/ 2.0f, getY, levelCompleteRegion.deepCopy());
 			getY += levelSprite.getHeightScaled() * (float) 1.2;
 			// The fixed x of 397 places the text roughly centred rather than measured against its
 			// width.
@@ -242,13 +242,13 @@ public class LevelComplete extends BaseGameActivity implements
 	}
 
 	private void storeLevelData() {
-		SharedPreferences sharepreferences = getSharedPreferences("grenadedude",
+		SharedPreferences sharedPreferences = getSharedPreferences("grenadedude",
 				MODE_PRIVATE);
 		// A stored value of 0 means no progress has been saved yet.
-		int lockLevel = sharepreferences.getInt("locklevel", 0);
+		int lockLevel = sharedPreferences.getInt("locklevel", 0);
 		// Only ever raise the unlocked level, never lower it on a replay
 		if (lockLevel != 0 && Constants.levelid > lockLevel) {
-			SharedPreferences.Editor editor = sharepreferences.edit();
+			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putInt("locklevel", Constants.levelid);
 			editor.commit();
 		}

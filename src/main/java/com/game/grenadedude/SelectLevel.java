@@ -170,11 +170,11 @@ public class SelectLevel extends BaseGameActivity implements
 	 * LevelComplete sees a non-zero value.
 	 */
 	private void getLevelPreference() {
-		SharedPreferences sharepreferences = getSharedPreferences("grenadedude",
+		SharedPreferences sharedPreferences = getSharedPreferences("grenadedude",
 				MODE_PRIVATE);
-		lockLevel = sharepreferences.getInt("locklevel", 0);
+		lockLevel = sharedPreferences.getInt("locklevel", 0);
 		if (lockLevel == 0) {
-			SharedPreferences.Editor editor = sharepreferences.edit();
+			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putInt("locklevel", 1);
 			editor.commit();
 			lockLevel = 1;

@@ -47,7 +47,7 @@ public class SplashScreen extends BaseGameActivity implements
 	private final String USERDATA_SOUND = "sound";
 
 	private TextureRegion bgRegion;
-	private TextureRegion gameNamelRegion;
+	private TextureRegion gameNameRegion;
 	private TextureRegion playRegion;
 	private TiledTextureRegion soundRegion;
 
@@ -87,7 +87,7 @@ public class SplashScreen extends BaseGameActivity implements
 	@Override
 	public void onLoadResources() {
 		bgRegion = loadTexture(1024, 1024, "bg/levelbg.png");
-		gameNamelRegion = loadTexture(1024, 256, "label/grenade_dude.png");
+		gameNameRegion = loadTexture(1024, 256, "label/grenade_dude.png");
 		playRegion = loadTexture(512, 128, "button/play_btn.png");
 		soundRegion = loadTiledTexture(128, 64, 2, 1,
 				"button/sound_onoff_btn.png");
@@ -107,8 +107,8 @@ public class SplashScreen extends BaseGameActivity implements
 		mScene = new Scene();
 		mScene.setBackground(new SpriteBackground(new Sprite(0.0f, 0.0f,
 				bgRegion.deepCopy())));
-		mScene.attachChild(new Sprite(512.0f - gameNamelRegion.getWidth() / 2.0f,
-				20.0f, gameNamelRegion.deepCopy()));
+		mScene.attachChild(new Sprite(512.0f - gameNameRegion.getWidth() / 2.0f,
+				20.0f, gameNameRegion.deepCopy()));
 		mScene.setOnAreaTouchListener(this);
 		mScene.setOnSceneTouchListener(this);
 		createButton();

@@ -152,9 +152,9 @@ public class Bomb extends Sprite implements ContactListener {
 			ArrayList<Polygon> polygonList = fixtureList.get(i).getPolygons();
 			for (int j = 0; j < polygonList.size(); j++) {
 				ArrayList<Vector2> vertexList = new ArrayList<Vector2>();
-				ArrayList<Vertex> vertexs = polygonList.get(j).getVertex();
-				for (int k = 0; k < vertexs.size(); k++) {
-					Vertex v = vertexs.get(k);
+				ArrayList<Vertex> vertices = polygonList.get(j).getVertex();
+				for (int k = 0; k < vertices.size(); k++) {
+					Vertex v = vertices.get(k);
 					vertexList.add(new Vector2(pixelToMeter(v.getX()),
 							pixelToMeter(v.getY())));
 				}
@@ -238,14 +238,14 @@ public class Bomb extends Sprite implements ContactListener {
 					if (!cContainerList.contains(index)) {
 						if (name.contains(Constants.USERDATA_CIVILIAN)) {
 							cContainerList.add(index);
-							distroyAllJoints(name, index);
+							destroyAllJoints(name, index);
 						}
 					}
 
 					if (!tContainerList.contains(index)) {
 						if (name.contains(Constants.USERDATA_TERRORIST)) {
 							tContainerList.add(index);
-							distroyAllJoints(name, index);
+							destroyAllJoints(name, index);
 						}
 					}
 				}
@@ -278,7 +278,7 @@ public class Bomb extends Sprite implements ContactListener {
 		});
 	}
 
-	private void distroyAllJoints(String name, int index) {
+	private void destroyAllJoints(String name, int index) {
 		if (name.contains(Constants.USERDATA_TERRORIST)
 				&& !terroristList.get(index).isDead()) {
 			terroristList.get(index).destroyTerroristJoints();

@@ -34,9 +34,9 @@ public class Brick extends Sprite {
 						Constants.MASKBIT_WALL, (short) 0));
 
 		/* Register body with sprite */
-		final PhysicsConnector bricConnector = new PhysicsConnector(this,
+		final PhysicsConnector brickConnector = new PhysicsConnector(this,
 				brickBody, true, true);
-		mPhysicsWorld.registerPhysicsConnector(bricConnector);
+		mPhysicsWorld.registerPhysicsConnector(brickConnector);
 		// Tagged so the bomb can read user data; it has no "#" index, so a blast pushes it without
 		// breaking joints.
 		brickBody.setUserData(Constants.USERDATA_BRICK);
