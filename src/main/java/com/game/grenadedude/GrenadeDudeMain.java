@@ -83,7 +83,7 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 	private FixedStepPhysicsWorld mPhysicsWorld;
 	private MenuScene mMenuScene;
 	private int bombCount = 0;
-	private float dist, prevPointX = 0, prevPointY = 0, distance;
+	private float dragDistance, prevPointX = 0, prevPointY = 0, touchDownDistance;
 	private boolean sceneTouch = false;
 	private float mTouchX, mTouchY;
 
@@ -406,7 +406,7 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 		// Speed is how much farther from the bottom-left corner the finger is now than at
 		// touch-down, clamped to 10..100. Dragging inward gives a negative value, which becomes
 		// the minimum 10.
-		float velocity = distance - this.distance;
+		float velocity = distance - this.touchDownDistance;
 
 		if (velocity < 10)
 			velocity = 10;
@@ -421,7 +421,7 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 			mTouchY = pSceneTouchEvent.getY();
 			prevPointX = mTouchX;
 			prevPointY = mTouchY;
-			this.distance = distance;
+			this.touchDownDistance = distance;
 			sceneTouch = true;
 			return true;
 		} else if (pSceneTouchEvent.isActionMove() && sceneTouch) {
@@ -438,7 +438,7 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 				prevPointY = pSceneTouchEvent.getY();
 				// The drag length from the touch-down point picks the soldier frame. It is stored
 				// separately from the speed, which is measured from the corner.
-				dist = (float) Math.sqrt((pX * pX) + (pY * pY));
+				dragDistance = (float) Math.sqrt((pX * pX) + (pY * pY));
 				setSoldierSprite();
 				createProjectile(angle, velocity);
 			}
@@ -632,7 +632,7 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 	private void setSoldierSprite() {
 		// Every 15 pixels of drag steps one frame. For example, a drag of 50 gives ceil(3.33) = 4,
 		// which is frame 4. Drags of 120 or more clamp to frame 0, and no drag gives frame 8.
-		int index = (int) Math.ceil(this.dist / TOTAL_PROJECTILE_POINT);
+		int index = (int) Math.ceil(this.dragDistance / TOTAL_PROJECTILE_POINT);
 		if (index > 8)
 			index = 8;
 		index = 8 - index;

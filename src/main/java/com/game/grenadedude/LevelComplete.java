@@ -77,12 +77,12 @@ public class LevelComplete extends BaseGameActivity implements
 	 * Each asset gets its own atlas, loaded into the engine before the region is cut from its
 	 * origin. The width and height must hold the whole image.
 	 */
-	private TextureRegion loadTexture(int width, int height, String s) {
+	private TextureRegion loadTexture(int width, int height, String path) {
 		BitmapTextureAtlas textureAtlas = new BitmapTextureAtlas(width, height,
 				TextureOptions.NEAREST);
 		getEngine().getTextureManager().loadTexture(textureAtlas);
 		return BitmapTextureAtlasTextureRegionFactory.createFromAsset(
-				textureAtlas, this, s, 0, 0);
+				textureAtlas, this, path, 0, 0);
 
 	}
 
@@ -141,14 +141,14 @@ public class LevelComplete extends BaseGameActivity implements
 		if (flagWinLoss) {
 			// The label sits 20 units from the top. The score line starts 1.2 label heights below
 			// it. For a 128-high label that is 20 + 153.6 = 173.6.
-			float getY = 20.0f;
+			float y = 20.0f;
 			/** Set level complete label */
 			levelSprite = new Sprite(512.0f - levelCompleteRegion.getWidth()
-					/ 2.0f, getY, levelCompleteRegion.deepCopy());
-			getY += levelSprite.getHeightScaled() * (float) 1.2;
+					/ 2.0f, y, levelCompleteRegion.deepCopy());
+			y += levelSprite.getHeightScaled() * (float) 1.2;
 			// The fixed x of 397 places the text roughly centred rather than measured against its
 			// width.
-			Text mText = new Text(397.0f, getY, mFont, "Score : "
+			Text mText = new Text(397.0f, y, mFont, "Score : "
 					+ Constants.totalScore);
 			this.mScene.attachChild(mText);
 
@@ -166,27 +166,27 @@ public class LevelComplete extends BaseGameActivity implements
 	 * one slot.
 	 */
 	private void setButton() {
-		float getX = 512.0f - backRegion.getWidth() / 2.0f;
-		float getY = 300.0f - backRegion.getHeight() / 2.0f;
+		float x = 512.0f - backRegion.getWidth() / 2.0f;
+		float y = 300.0f - backRegion.getHeight() / 2.0f;
 		/** Set next level button */
 		Sprite nextSprite;
 		// Next appears only after a win and while levelid, already advanced, is below 25, the size
 		// of the level grid.
 		if (flagWinLoss && Constants.levelid < 25) {
-			nextSprite = new Sprite(getX, getY, nextRegion.deepCopy());
+			nextSprite = new Sprite(x, y, nextRegion.deepCopy());
 			nextSprite.setUserData(USERDATA_NEXT);
 			this.mScene.registerTouchArea(nextSprite);
 			this.mScene.attachChild(nextSprite);
-			getY += nextSprite.getHeightScaled() * (float) 1.2;
+			y += nextSprite.getHeightScaled() * (float) 1.2;
 		}
 		/** Set retry level button */
-		Sprite retrySprite = new Sprite(getX, getY, retryRegion.deepCopy());
+		Sprite retrySprite = new Sprite(x, y, retryRegion.deepCopy());
 		retrySprite.setUserData(USERDATA_RETRY);
 		this.mScene.registerTouchArea(retrySprite);
 		this.mScene.attachChild(retrySprite);
 		/** Set back button */
-		getY += retrySprite.getHeightScaled() * (float) 1.2;
-		Sprite backSprite = new Sprite(getX, getY, backRegion.deepCopy());
+		y += retrySprite.getHeightScaled() * (float) 1.2;
+		Sprite backSprite = new Sprite(x, y, backRegion.deepCopy());
 		backSprite.setUserData(USERDATA_BACK);
 		this.mScene.registerTouchArea(backSprite);
 		this.mScene.attachChild(backSprite);

@@ -64,12 +64,12 @@ public class SelectLevel extends BaseGameActivity implements
 		return mEngine;
 	}
 
-	private TextureRegion loadTexture(int width, int height, String s) {
+	private TextureRegion loadTexture(int width, int height, String path) {
 		BitmapTextureAtlas textureAtlas = new BitmapTextureAtlas(width, height,
 				TextureOptions.NEAREST);
 		getEngine().getTextureManager().loadTexture(textureAtlas);
 		return BitmapTextureAtlasTextureRegionFactory.createFromAsset(
-				textureAtlas, this, s, 0, 0);
+				textureAtlas, this, path, 0, 0);
 
 	}
 
@@ -120,13 +120,13 @@ public class SelectLevel extends BaseGameActivity implements
 	 */
 	private void createAllButton() {
 		Sprite buttonSprite = null;
-		float getX = 110.0f, getY = 130.0f;
+		float x = 110.0f, y = 130.0f;
 		int i = 1;
 		// Must run before the loop, since lockLevel decides lock or number for each button.
 		getLevelPreference();
 		for (int j = 0; j < 5; j++) {
 			for (int k = 0; k < 5; k++) {
-				buttonSprite = new Sprite(getX, getY,
+				buttonSprite = new Sprite(x, y,
 						levelButtonRegion.getWidth(),
 						(float) (levelButtonRegion.getHeight()) * (float) 0.7,
 						levelButtonRegion.deepCopy());
@@ -140,15 +140,15 @@ public class SelectLevel extends BaseGameActivity implements
 					// Two-digit numbers start 10 units further left so they sit about as centred
 					// as single digits.
 					if (i < 10) {
-						mText = new Text(50.0f + getX, 20.0f + getY, mFont, i
+						mText = new Text(50.0f + x, 20.0f + y, mFont, i
 								+ "");
 					} else {
-						mText = new Text(40.0f + getX, 20.0f + getY, mFont, i
+						mText = new Text(40.0f + x, 20.0f + y, mFont, i
 								+ "");
 					}
 					mScene.attachChild(mText);
 				} else {
-					Sprite lockSprite = new Sprite(10.0f + getX, (float) (getY - 5),
+					Sprite lockSprite = new Sprite(10.0f + x, (float) (y - 5),
 							levelLockRegion.deepCopy());
 					this.mScene.attachChild(lockSprite);
 
@@ -156,11 +156,11 @@ public class SelectLevel extends BaseGameActivity implements
 				i++;
 				// Every button has the same width, so the last sprite's scaled width sets the
 				// spacing.
-				getX += buttonSprite.getWidthScaled() * (float) 1.4;
+				x += buttonSprite.getWidthScaled() * (float) 1.4;
 			}
 			// Reset x to the first column for the next row.
-			getX = 110.0f;
-			getY += buttonSprite.getHeightScaled() * 1.1;
+			x = 110.0f;
+			y += buttonSprite.getHeightScaled() * 1.1;
 
 		}
 	}

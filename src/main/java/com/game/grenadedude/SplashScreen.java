@@ -62,26 +62,26 @@ public class SplashScreen extends BaseGameActivity implements
 		return mEngine;
 	}
 
-	private TextureRegion loadTexture(int width, int height, String s) {
+	private TextureRegion loadTexture(int width, int height, String path) {
 		BitmapTextureAtlas textureAtlas = new BitmapTextureAtlas(width, height,
 				TextureOptions.NEAREST);
 		getEngine().getTextureManager().loadTexture(textureAtlas);
 		return BitmapTextureAtlasTextureRegionFactory.createFromAsset(
-				textureAtlas, this, s, 0, 0);
+				textureAtlas, this, path, 0, 0);
 
 	}
 
 	/**
-	 * Tiled variant that splits the image into row x col frames. The sound button uses a 2x1 strip
+	 * Tiled variant that splits the image into col x row frames. The sound button uses a 2x1 strip
 	 * of 64x64 tiles in a 128x64 atlas.
 	 */
-	private TiledTextureRegion loadTiledTexture(int width, int height, int row,
-			int col, String s) {
+	private TiledTextureRegion loadTiledTexture(int width, int height, int col,
+			int row, String path) {
 		BitmapTextureAtlas bitmaptextureAtlas = new BitmapTextureAtlas(width,
 				height, TextureOptions.DEFAULT);
 		getEngine().getTextureManager().loadTexture(bitmaptextureAtlas);
 		return BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(
-				bitmaptextureAtlas, this, s, 0, 0, row, col);
+				bitmaptextureAtlas, this, path, 0, 0, col, row);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class Bomb extends Sprite implements ContactListener {
 	private float maxDistance = 3f;
 	private int maxForce = 1000;
 	private Vector2 bombPosition, bodyPosition;
-	private ArrayList<Integer> cContainerList, tContainerList;
+	private ArrayList<Integer> civilianIndexList, terroristIndexList;
 
 	private Body bombBody;
 	private PhysicsConnector bombBodyConnector;
@@ -85,8 +85,8 @@ public class Bomb extends Sprite implements ContactListener {
 		this.plankList = plankList;
 		this.bombSound = bombSound;
 
-		cContainerList = new ArrayList<Integer>();
-		tContainerList = new ArrayList<Integer>();
+		civilianIndexList = new ArrayList<Integer>();
+		terroristIndexList = new ArrayList<Integer>();
 
 		setScale(1.25f);
 
@@ -235,16 +235,16 @@ public class Bomb extends Sprite implements ContactListener {
 
 					// The index lists make sure each character's joints are broken only once per
 					// bomb.
-					if (!cContainerList.contains(index)) {
+					if (!civilianIndexList.contains(index)) {
 						if (name.contains(Constants.USERDATA_CIVILIAN)) {
-							cContainerList.add(index);
+							civilianIndexList.add(index);
 							destroyAllJoints(name, index);
 						}
 					}
 
-					if (!tContainerList.contains(index)) {
+					if (!terroristIndexList.contains(index)) {
 						if (name.contains(Constants.USERDATA_TERRORIST)) {
-							tContainerList.add(index);
+							terroristIndexList.add(index);
 							destroyAllJoints(name, index);
 						}
 					}

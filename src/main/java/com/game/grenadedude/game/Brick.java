@@ -23,10 +23,10 @@ public class Brick extends Sprite {
 		super(pX, pY, brickRegion.deepCopy());
 
 		// Create Brick Body with Physics Engine
-		createCrateBody(mPhysicsWorld);
+		createBrickBody(mPhysicsWorld);
 	}
 
-	private void createCrateBody(PhysicsWorld mPhysicsWorld) {
+	private void createBrickBody(PhysicsWorld mPhysicsWorld) {
 		// Density 0.5, elasticity 0, friction 0.2, using the wall category and mask.
 		brickBody = PhysicsFactory.createBoxBody(mPhysicsWorld, this,
 				BodyDef.BodyType.StaticBody, PhysicsFactory.createFixtureDef(0.5f,

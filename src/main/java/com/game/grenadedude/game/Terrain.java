@@ -31,23 +31,23 @@ public class Terrain extends Sprite {
 	 * @param pY
 	 * @param bodyRegion
 	 * @param mPhysicsWorld
-	 * @param bodyList
+	 * @param parseBody
 	 */
 	public Terrain(float pX, float pY, TextureRegion bodyRegion,
-			PhysicsWorld mPhysicsWorld, ParseBody bodyList) {
+			PhysicsWorld mPhysicsWorld, ParseBody parseBody) {
 		super(pX, pY, bodyRegion.deepCopy());
 		this.mPhysicsWorld = mPhysicsWorld;
 
-		this.createManualBody(bodyList, pX, pY); // create box2d terrain body
+		this.createManualBody(parseBody, pX, pY); // create box2d terrain body
 	}
 
 	/**
 	 * Creates a Box2d terrain body from the parsed polygons
-	 * @param bodyList
+	 * @param parseBody
 	 * @param pX
 	 * @param pY
 	 */
-	private void createManualBody(ParseBody bodyList, float pX, float pY) {
+	private void createManualBody(ParseBody parseBody, float pX, float pY) {
 		BodyDef boxBodyDef = new BodyDef();
 		boxBodyDef.type = BodyDef.BodyType.StaticBody;
 		// The body origin is the sprite centre in meters. For example, pY 320 and scaled height 64
@@ -61,7 +61,7 @@ public class Terrain extends Sprite {
 				terrainBody, true, true));
 
 		// Every polygon of every fixture becomes a separate fixture on the one terrain body.
-		ArrayList<Fixture> fixtureList = bodyList.getFixtures();
+		ArrayList<Fixture> fixtureList = parseBody.getFixtures();
 		for (int i = 0; i < fixtureList.size(); i++) {
 
 			ArrayList<Polygon> polygonList = fixtureList.get(i).getPolygons();

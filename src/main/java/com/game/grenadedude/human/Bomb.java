@@ -23,17 +23,17 @@ public class Bomb extends ParsingBase {
 	 * @param pX
 	 * @param pY
 	 * @param grenadeDudeMain
-	 * @param squareBlackTextureRegion
+	 * @param bodyRegion
 	 * @param mPhysicsWorld
-	 * @param chestList
-	 * @param redValue
+	 * @param bodyList
+	 * @param index
 	 * @param mScene
 	 */
 	public Bomb(float pX, float pY, GrenadeDudeMain grenadeDudeMain,
-			TextureRegion squareBlackTextureRegion, PhysicsWorld mPhysicsWorld,
-			ArrayList<ParseBody> chestList, int redValue, Scene mScene) {
-		super(pX, pY, squareBlackTextureRegion, mPhysicsWorld, chestList,
-				redValue);
+			TextureRegion bodyRegion, PhysicsWorld mPhysicsWorld,
+			ArrayList<ParseBody> bodyList, int index, Scene mScene) {
+		super(pX, pY, bodyRegion, mPhysicsWorld, bodyList,
+				index);
 		this.grenadeDudeMain = grenadeDudeMain;
 		this.mScene = mScene;
 		

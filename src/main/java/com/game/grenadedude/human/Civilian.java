@@ -48,15 +48,15 @@ public class Civilian {
 	 * @param grenadeDudeMain
 	 * @param mScene
 	 * @param mPhysicsWorld
-	 * @param civilianList
-	 * @param civilianRegionList
-	 * @param redValue
+	 * @param mapCivilian
+	 * @param mapCivilianRegion
+	 * @param index
 	 * @param civilianDieSound
 	 */
 	public Civilian(float pX, float pY, GrenadeDudeMain grenadeDudeMain,
 			Scene mScene, PhysicsWorld mPhysicsWorld,
-			HashMap<String, ArrayList<ParseBody>> civilianList,
-			HashMap<String, TextureRegion> civilianRegionList, int redValue,
+			HashMap<String, ArrayList<ParseBody>> mapCivilian,
+			HashMap<String, TextureRegion> mapCivilianRegion, int index,
 			Sound civilianDieSound) {
 		this.isDead = false;
 		this.mScene = mScene;
@@ -68,7 +68,7 @@ public class Civilian {
 		this.jointList = new ArrayList<WeldJoint>();
 
 		// The parts and joints exist before the runnable handler is registered.
-		this.createCivilian(pX, pY, civilianList, civilianRegionList, redValue); // add
+		this.createCivilian(pX, pY, mapCivilian, mapCivilianRegion, index); // add
 																					// civilian
 		this.runnableHandler = new RunnableHandler();
 		// Registering the handler with the scene lets destroyCivilianJoints run its work during a
@@ -80,17 +80,17 @@ public class Civilian {
 	 * Civilian class creation (actor graphic sprite and body)
 	 * @param pX
 	 * @param pY
-	 * @param civilianList
-	 * @param civilianRegionList
-	 * @param redValue
+	 * @param mapCivilian
+	 * @param mapCivilianRegion
+	 * @param index
 	 */
 	private void createCivilian(float pX, float pY,
-			HashMap<String, ArrayList<ParseBody>> civilianList,
-			HashMap<String, TextureRegion> civilianRegionList, int redValue) {
+			HashMap<String, ArrayList<ParseBody>> mapCivilian,
+			HashMap<String, TextureRegion> mapCivilianRegion, int index) {
 		// create chest(body first piece) for civilian
 		Chest civilianChest = new Chest(pX, pY, grenadeDudeMain,
-				civilianRegionList.get("body"), mPhysicsWorld,
-				civilianList.get("body"), redValue, mScene);
+				mapCivilianRegion.get("body"), mPhysicsWorld,
+				mapCivilian.get("body"), index, mScene);
 		// Every part body goes into bodyList so that all fixtures can be turned into sensors on
 		// death.
 		bodyList.add(civilianChest.getBody());
@@ -98,43 +98,43 @@ public class Civilian {
 
 		// create bomb mounted upon chest
 		Bomb civilianBomb = new Bomb(pX + 4, pY + 28, grenadeDudeMain,
-				civilianRegionList.get("bomb"), mPhysicsWorld,
-				civilianList.get("bomb"), redValue, mScene);
+				mapCivilianRegion.get("bomb"), mPhysicsWorld,
+				mapCivilian.get("bomb"), index, mScene);
 		bodyList.add(civilianBomb.getBombBody());
 		mScene.attachChild(civilianBomb);
 
 		// create civilian right thai
 		Thai civilianRightThai = new Thai(pX + 15, pY + 45, grenadeDudeMain,
-				civilianRegionList.get("thai"), true, mPhysicsWorld,
-				civilianList.get("rightthai"), redValue, mScene);
+				mapCivilianRegion.get("thai"), true, mPhysicsWorld,
+				mapCivilian.get("rightthai"), index, mScene);
 		bodyList.add(civilianRightThai.getThaiBody());
 		mScene.attachChild(civilianRightThai);
 
 		// create civilian left thai
 		Thai civilianLeftThai = new Thai(pX + 3, pY + 45, grenadeDudeMain,
-				civilianRegionList.get("thai"), false, mPhysicsWorld,
-				civilianList.get("leftthai"), redValue, mScene);
+				mapCivilianRegion.get("thai"), false, mPhysicsWorld,
+				mapCivilian.get("leftthai"), index, mScene);
 		bodyList.add(civilianLeftThai.getThaiBody());
 		mScene.attachChild(civilianLeftThai);
 
 		// create civilian right leg
 		Leg civilianRightLeg = new Leg(pX + 20, pY + 65, grenadeDudeMain,
-				civilianRegionList.get("leg"), true, mPhysicsWorld,
-				civilianList.get("rightleg"), redValue, mScene);
+				mapCivilianRegion.get("leg"), true, mPhysicsWorld,
+				mapCivilian.get("rightleg"), index, mScene);
 		bodyList.add(civilianRightLeg.getLegBody());
 		mScene.attachChild(civilianRightLeg);
 		
 		// create civilian left leg
 		Leg civilianLeftLeg = new Leg(pX + 2, pY + 65, grenadeDudeMain,
-				civilianRegionList.get("leg"), false, mPhysicsWorld,
-				civilianList.get("leftleg"), redValue, mScene);
+				mapCivilianRegion.get("leg"), false, mPhysicsWorld,
+				mapCivilian.get("leftleg"), index, mScene);
 		bodyList.add(civilianLeftLeg.getLegBody());
 		mScene.attachChild(civilianLeftLeg);
 
 		// create civilian right hand
 		Hand civilianRightHand = new Hand(pX + 28, pY + 32, grenadeDudeMain,
-				civilianRegionList.get("hand"), true, mPhysicsWorld,
-				civilianList.get("righthand"), redValue, mScene);
+				mapCivilianRegion.get("hand"), true, mPhysicsWorld,
+				mapCivilian.get("righthand"), index, mScene);
 		// The right arm parts use 60 degrees and the left use 300, which is minus 60, so the arms
 		// are mirrored.
 		civilianRightHand.setRotation(60);
@@ -144,8 +144,8 @@ public class Civilian {
 
 		// create civilian left hand
 		Hand civilianLeftHand = new Hand(pX - 28, pY + 32, grenadeDudeMain,
-				civilianRegionList.get("hand"), false, mPhysicsWorld,
-				civilianList.get("lefthand"), redValue, mScene);
+				mapCivilianRegion.get("hand"), false, mPhysicsWorld,
+				mapCivilian.get("lefthand"), index, mScene);
 		civilianLeftHand.setRotation(300);
 		bodyList.add(civilianLeftHand.getHandBody());
 		mScene.attachChild(civilianLeftHand);
@@ -153,8 +153,8 @@ public class Civilian {
 
 		// create civilian right elbow
 		Elbow civilianRightElbow = new Elbow(pX + 24, pY + 14, grenadeDudeMain,
-				civilianRegionList.get("elbow"), true, mPhysicsWorld,
-				civilianList.get("rightelbow"), redValue, mScene);
+				mapCivilianRegion.get("elbow"), true, mPhysicsWorld,
+				mapCivilian.get("rightelbow"), index, mScene);
 		civilianRightElbow.setRotation(60);
 		bodyList.add(civilianRightElbow.getElbowBody());
 		mScene.attachChild(civilianRightElbow);
@@ -162,8 +162,8 @@ public class Civilian {
 
 		// create civilian left elbow
 		Elbow civilianLeftElbow = new Elbow(pX - 15, pY + 14, grenadeDudeMain,
-				civilianRegionList.get("elbow"), false, mPhysicsWorld,
-				civilianList.get("leftelbow"), redValue, mScene);
+				mapCivilianRegion.get("elbow"), false, mPhysicsWorld,
+				mapCivilian.get("leftelbow"), index, mScene);
 		civilianLeftElbow.setRotation(300);
 		bodyList.add(civilianLeftElbow.getElbowBody());
 		mScene.attachChild(civilianLeftElbow);
@@ -171,8 +171,8 @@ public class Civilian {
 
 		// create civilian head
 		Head civilianHead = new Head(pX + 8, pY - 16, grenadeDudeMain,
-				civilianRegionList.get("head"), mPhysicsWorld,
-				civilianList.get("head"), redValue, mScene);
+				mapCivilianRegion.get("head"), mPhysicsWorld,
+				mapCivilian.get("head"), index, mScene);
 		bodyList.add(civilianHead.getHeadBody());
 		mScene.attachChild(civilianHead);
 
@@ -292,10 +292,10 @@ public class Civilian {
 				new ITimerCallback() {
 					@Override
 					public void onTimePassed(TimerHandler pTimerHandler) {
-						Intent i = new Intent(grenadeDudeMain, LevelComplete.class);
+						Intent intent = new Intent(grenadeDudeMain, LevelComplete.class);
 						// A false winloss value reports the level as lost.
-						i.putExtra("winloss", false);
-						grenadeDudeMain.startActivity(i);
+						intent.putExtra("winloss", false);
+						grenadeDudeMain.startActivity(intent);
 
 						// finish removes the game activity, so going back does not return to it.
 						grenadeDudeMain.finish();

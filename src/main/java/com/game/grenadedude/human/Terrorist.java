@@ -110,11 +110,11 @@ public class Terrorist {
 		bodyList.add(leftLeg.getLegBody());
 		mScene.attachChild(leftLeg);
 
-		Chest body = new Chest(pX, pY, grenadeDudeMain,
+		Chest chest = new Chest(pX, pY, grenadeDudeMain,
 				mapTerroristRegion.get("body"), mPhysicsWorld,
 				mapTerrorist.get("body"), index,mScene);
-		bodyList.add(body.getBody());
-		mScene.attachChild(body);
+		bodyList.add(chest.getBody());
+		mScene.attachChild(chest);
 
 		Bomb bomb = new Bomb(pX + 5, pY + 28, grenadeDudeMain,
 				mapTerroristRegion.get("bomb"), mPhysicsWorld,
@@ -148,23 +148,23 @@ public class Terrorist {
 		weldJointDef.collideConnected = false;
 
 		// head and body
-		weldJointDef.initialize(head.getHeadBody(), body.getBody(),
+		weldJointDef.initialize(head.getHeadBody(), chest.getBody(),
 				head.getHeadBody().getWorldCenter());
 		// Every joint is kept so destroyTerroristJoints can remove all of them.
 		jointList.add((WeldJoint) mPhysicsWorld.createJoint(weldJointDef));
 
 		// body and bomb
-		weldJointDef.initialize(body.getBody(), bomb.getBombBody(), bomb
+		weldJointDef.initialize(chest.getBody(), bomb.getBombBody(), bomb
 				.getBombBody().getWorldCenter());
 		jointList.add((WeldJoint) mPhysicsWorld.createJoint(weldJointDef));
 		
 		// left hand and body
-		weldJointDef.initialize(leftHand.getHandBody(), body.getBody(), body
+		weldJointDef.initialize(leftHand.getHandBody(), chest.getBody(), chest
 				.getBody().getWorldCenter());
 		jointList.add((WeldJoint) mPhysicsWorld.createJoint(weldJointDef));
 		
 		// right hand and body
-		weldJointDef.initialize(rightHand.getHandBody(), body.getBody(), body
+		weldJointDef.initialize(rightHand.getHandBody(), chest.getBody(), chest
 				.getBody().getWorldCenter());
 		jointList.add((WeldJoint) mPhysicsWorld.createJoint(weldJointDef));
 
@@ -279,10 +279,10 @@ public class Terrorist {
 
                 // Display level complete
                 Constants.totalScore += (5 - grenadeDudeMain.getBombCount()) * 1000;
-                Intent mSubMenuActivity = new Intent(grenadeDudeMain,
+                Intent intent = new Intent(grenadeDudeMain,
     					LevelComplete.class);
-    			mSubMenuActivity.putExtra("winloss", true);
-    			grenadeDudeMain.startActivity(mSubMenuActivity);
+    			intent.putExtra("winloss", true);
+    			grenadeDudeMain.startActivity(intent);
     			// finish closes this activity, so going back does not return to the finished
     			// level.
     			grenadeDudeMain.finish();
