@@ -365,8 +365,8 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 			} else if (levelList.get(i).getID().contains("soldier")) {
 				// The throw origin is offset from the soldier's top-left corner by 1/12 of the
 				// tiled region's width and 1/20 of its height.
-				this.projectileX = (pX) + ((soldierRegion.getWidth()) / 12.0f);
-				this.projectileY = (pY) + ((soldierRegion.getHeight()) / 20.0f);
+				this.projectileX = pX + soldierRegion.getWidth() / 12.0f;
+				this.projectileY = pY + soldierRegion.getHeight() / 20.0f;
 				soldier = new Soldier(pX, pY, soldierRegion,swooshSound);
 				mScene.attachChild(soldier);
 			} else if (levelList.get(i).getID().contains("mudwall")) {
@@ -495,7 +495,6 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 			e.printStackTrace();
 		}
 
-		new ArrayList<ParseBody>();
 		return bodyHandler.getBodyList();
 	}
 
@@ -526,7 +525,6 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 			e.printStackTrace();
 		}
 
-		new ArrayList<CompleteShape>();
 		return levelHandler.getCompleteShapeArrayList();
 	}
 
@@ -587,13 +585,13 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 	}
 
 	// Places the aiming dots along the throw parabola, fading and shrinking them
-	@SuppressLint({ "FloatMath", "FloatMath", "FloatMath" })
+	@SuppressLint("FloatMath")
 	private void createProjectile(float angle, float velocity) {
 		float time = 0;
 		float alpha = 1;
-		float tempAlpha = (float) alpha / TOTAL_PROJECTILE_POINT;
+		float tempAlpha = alpha / TOTAL_PROJECTILE_POINT;
 		float scale = 1;
-		float tempScale = (float) scale / TOTAL_PROJECTILE_POINT;
+		float tempScale = scale / TOTAL_PROJECTILE_POINT;
 		for (int i = 0; i < TOTAL_PROJECTILE_POINT; i++) {
 			// This is the same launch point, angle and speed that the bomb later gets. Time steps
 			// by 0.5 per dot, so 15 dots cover t = 0..7.

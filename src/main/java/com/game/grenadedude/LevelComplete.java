@@ -69,8 +69,7 @@ public class LevelComplete extends BaseGameActivity implements
 		// Touch callbacks run on the update thread, the same thread that builds and changes the
 		// scene.
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
-		final Engine mEngine = new Engine(engineOptions);
-		return mEngine;
+		return new Engine(engineOptions);
 	}
 
 	/**
@@ -145,7 +144,7 @@ public class LevelComplete extends BaseGameActivity implements
 			/** Set level complete label */
 			levelSprite = new Sprite(512.0f - levelCompleteRegion.getWidth()
 					/ 2.0f, y, levelCompleteRegion.deepCopy());
-			y += levelSprite.getHeightScaled() * (float) 1.2;
+			y += levelSprite.getHeightScaled() * 1.2f;
 			// The fixed x of 397 places the text roughly centred rather than measured against its
 			// width.
 			Text mText = new Text(397.0f, y, mFont, "Score : "
@@ -177,7 +176,7 @@ public class LevelComplete extends BaseGameActivity implements
 			nextSprite.setUserData(USERDATA_NEXT);
 			this.mScene.registerTouchArea(nextSprite);
 			this.mScene.attachChild(nextSprite);
-			y += nextSprite.getHeightScaled() * (float) 1.2;
+			y += nextSprite.getHeightScaled() * 1.2f;
 		}
 		/** Set retry level button */
 		Sprite retrySprite = new Sprite(x, y, retryRegion.deepCopy());
@@ -185,7 +184,7 @@ public class LevelComplete extends BaseGameActivity implements
 		this.mScene.registerTouchArea(retrySprite);
 		this.mScene.attachChild(retrySprite);
 		/** Set back button */
-		y += retrySprite.getHeightScaled() * (float) 1.2;
+		y += retrySprite.getHeightScaled() * 1.2f;
 		Sprite backSprite = new Sprite(x, y, backRegion.deepCopy());
 		backSprite.setUserData(USERDATA_BACK);
 		this.mScene.registerTouchArea(backSprite);
@@ -202,7 +201,7 @@ public class LevelComplete extends BaseGameActivity implements
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 			ITouchArea pTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		// Remembers the pressed button so the later scene touch-up knows which one was released.
-		buttonSprite = ((Sprite) pTouchArea);
+		buttonSprite = (Sprite) pTouchArea;
 		if (pSceneTouchEvent.isActionDown()) {
 			buttonSprite.setScale(1.1F);
 			return true;

@@ -60,8 +60,7 @@ public class SelectLevel extends BaseGameActivity implements
 				ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(1024,
 						600), mCamera).setNeedsSound(true).setNeedsMusic(true);
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
-		final Engine mEngine = new Engine(engineOptions);
-		return mEngine;
+		return new Engine(engineOptions);
 	}
 
 	private TextureRegion loadTexture(int width, int height, String path) {
@@ -128,7 +127,7 @@ public class SelectLevel extends BaseGameActivity implements
 			for (int k = 0; k < 5; k++) {
 				buttonSprite = new Sprite(x, y,
 						levelButtonRegion.getWidth(),
-						(float) (levelButtonRegion.getHeight()) * (float) 0.7,
+						levelButtonRegion.getHeight() * 0.7f,
 						levelButtonRegion.deepCopy());
 				// The level number is kept as a string. onSceneTouchEvent parses it back into
 				// Constants.levelid.
@@ -148,7 +147,7 @@ public class SelectLevel extends BaseGameActivity implements
 					}
 					mScene.attachChild(mText);
 				} else {
-					Sprite lockSprite = new Sprite(10.0f + x, (float) (y - 5),
+					Sprite lockSprite = new Sprite(10.0f + x, y - 5,
 							levelLockRegion.deepCopy());
 					this.mScene.attachChild(lockSprite);
 
@@ -156,7 +155,7 @@ public class SelectLevel extends BaseGameActivity implements
 				i++;
 				// Every button has the same width, so the last sprite's scaled width sets the
 				// spacing.
-				x += buttonSprite.getWidthScaled() * (float) 1.4;
+				x += buttonSprite.getWidthScaled() * 1.4f;
 			}
 			// Reset x to the first column for the next row.
 			x = 110.0f;
@@ -189,7 +188,7 @@ public class SelectLevel extends BaseGameActivity implements
 	@Override
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 			ITouchArea pTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-		buttonSprite = ((Sprite) pTouchArea);
+		buttonSprite = (Sprite) pTouchArea;
 		if (pSceneTouchEvent.isActionDown()) {
 			buttonSprite.setScale(1.1F);
 			return true;

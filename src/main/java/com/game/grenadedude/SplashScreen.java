@@ -58,8 +58,7 @@ public class SplashScreen extends BaseGameActivity implements
 				ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(1024,
 						600), mCamera).setNeedsSound(true).setNeedsMusic(true);
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
-		final Engine mEngine = new Engine(engineOptions);
-		return mEngine;
+		return new Engine(engineOptions);
 	}
 
 	private TextureRegion loadTexture(int width, int height, String path) {
@@ -142,7 +141,7 @@ public class SplashScreen extends BaseGameActivity implements
 		// AnimatedSprite extends Sprite, so the sound button also passes this check and is scaled
 		// on touch-down.
 		if (pTouchArea instanceof Sprite) {
-			buttonSprite = ((Sprite) pTouchArea);
+			buttonSprite = (Sprite) pTouchArea;
 			if (pSceneTouchEvent.isActionDown()) {
 				buttonSprite.setScale(1.2F);
 
@@ -153,7 +152,7 @@ public class SplashScreen extends BaseGameActivity implements
 		// between frames 0 (sound on) and 1 (sound off), sets the sound flag to match, and
 		// forgets the press so a later release elsewhere does not open the level picker.
 		if (pTouchArea instanceof AnimatedSprite) {
-			AnimatedSprite animate = ((AnimatedSprite) pTouchArea);
+			AnimatedSprite animate = (AnimatedSprite) pTouchArea;
 			if (pSceneTouchEvent.isActionUp()) {
 				if (animate.getCurrentTileIndex() == 0)
 					animate.setCurrentTileIndex(1);

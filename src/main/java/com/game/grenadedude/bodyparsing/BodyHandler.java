@@ -90,7 +90,7 @@ public class BodyHandler extends DefaultHandler {
 			fixtureList = new ArrayList<Fixture>();
 			dBody = new ParseBody();
 			// The name attribute is required; a missing one throws.
-			dBody.setName(attributes.getValue("name").toString().trim());
+			dBody.setName(attributes.getValue("name").trim());
 		}
 		
 		else if(localName.equalsIgnoreCase(Fixture)){
@@ -107,8 +107,8 @@ public class BodyHandler extends DefaultHandler {
 			dVertex = new Vertex();
 			// x and y are required and must parse as floats, otherwise parsing fails with an
 			// exception.
-			dVertex.setX(Float.parseFloat(attributes.getValue("x").toString().trim()));
-			dVertex.setY(Float.parseFloat(attributes.getValue("y").toString().trim()));
+			dVertex.setX(Float.parseFloat(attributes.getValue("x").trim()));
+			dVertex.setY(Float.parseFloat(attributes.getValue("y").trim()));
 		}
 	}
 

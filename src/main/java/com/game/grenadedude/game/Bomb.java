@@ -190,7 +190,7 @@ public class Bomb extends Sprite implements ContactListener {
 		return (pixelValue / 32f);
 	}
 
-	@SuppressLint({ "FloatMath", "FloatMath" })
+	@SuppressLint("FloatMath")
 	public void applyBombForce(float angle, float force) {
 		// Splits the speed into x and y; y is negated because screen y points down. Example: force
 		// 56 at angle 0 gives velocity (10, 0).
@@ -198,7 +198,7 @@ public class Bomb extends Sprite implements ContactListener {
 				-force / 5.6f * FloatMath.sin(angle));
 	}
 
-	@SuppressLint({ "FloatMath", "FloatMath" })
+	@SuppressLint("FloatMath")
 	private void blastBomb() 
 	{
 		Iterator<Body> bodyIter = mPhysicsWorld.getBodies();

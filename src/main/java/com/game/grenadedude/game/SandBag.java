@@ -54,8 +54,8 @@ public class SandBag extends Sprite {
 		// The body origin is the sprite centre in meters. For example, pX 64 and scaled width 32
 		// give (64 + 16) / 32 = 2.5 m.
 		boxBodyDef.position.set(
-				pixelToMeter(pX + (((this.getWidthScaled() / 2)))),
-						pixelToMeter(pY + (this.getHeightScaled() / 2)));
+				pixelToMeter(pX + this.getWidthScaled() / 2),
+						pixelToMeter(pY + this.getHeightScaled() / 2));
 		Body sandBagBody = mPhysicsWorld.createBody(boxBodyDef);
 
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(this,

@@ -53,8 +53,8 @@ public class Terrain extends Sprite {
 		// The body origin is the sprite centre in meters. For example, pY 320 and scaled height 64
 		// give (320 + 32) / 32 = 11 m.
 		boxBodyDef.position.set(
-				pixelToMeter(pX + (((this.getWidthScaled() / 2)))),
-						pixelToMeter(pY + (this.getHeightScaled() / 2)));
+				pixelToMeter(pX + this.getWidthScaled() / 2),
+						pixelToMeter(pY + this.getHeightScaled() / 2));
 		Body terrainBody = mPhysicsWorld.createBody(boxBodyDef);
 
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(this,
@@ -89,11 +89,9 @@ public class Terrain extends Sprite {
 				PolygonShape polygon = new PolygonShape();
 				polygon.set(vector);
 
-				FixtureDef fixtureDef = new FixtureDef();
-
 				// Fixture values are density 1, elasticity 0, friction 0.8, not a sensor, category
 				// 1, mask 7, group 0. This is the same filter the planks use.
-				fixtureDef = PhysicsFactory.createFixtureDef(1, 0, 0.8f, false,
+				FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(1, 0, 0.8f, false,
 						(short) 1, (short) 7, (short) 0);
 				fixtureDef.shape = polygon;
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Fixture;
-import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.joints.WeldJoint;
 import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
 import com.game.grenadedude.GrenadeDudeMain;
@@ -267,7 +266,7 @@ public class Civilian {
 				isDead = true;
 				for (int i = 0; i < jointList.size(); i++) {
 					if (ParsingBase.isJointHeld(bodyList, jointList.get(i)))
-						mPhysicsWorld.destroyJoint((Joint) jointList.get(i));
+						mPhysicsWorld.destroyJoint(jointList.get(i));
 				}
 				// Sensor fixtures get no collision response, so the loose parts fall through
 				// everything.

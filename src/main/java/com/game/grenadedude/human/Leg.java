@@ -25,7 +25,7 @@ public class Leg extends ParsingBase {
 		this.grenadeDudeMain = grenadeDudeMain;
 		this.mScene = mScene;
 		
-		if (flip == true) {
+		if (flip) {
 			this.setFlippedHorizontal(true);
 		}
 		

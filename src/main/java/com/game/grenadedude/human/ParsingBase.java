@@ -91,10 +91,9 @@ public class ParsingBase extends Sprite {
 
 				PolygonShape rectangle = new PolygonShape();
 				rectangle.set(vector2);
-				FixtureDef fixtureDef = new FixtureDef();
 				// Density 1, no bounce, friction 0.8; category 0x0002 with mask 0x0005 means parts
 				// collide with categories 0x0001 and 0x0004 but never with each other.
-				fixtureDef = PhysicsFactory.createFixtureDef(1f, 0, 0.8f, false,
+				FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(1f, 0, 0.8f, false,
 						(short) 0x0002, (short) 0x0005, (short) 0);
 				fixtureDef.shape = rectangle;
 				body.createFixture(fixtureDef);
@@ -104,7 +103,7 @@ public class ParsingBase extends Sprite {
 		
 		// User data is the parsed name, "#" and the index, e.g. name#3, so parts of different
 		// figures differ.
-		body.setUserData(bodyList.get(0).getName().toString() + "#" + index);
+		body.setUserData(bodyList.get(0).getName() + "#" + index);
 	}
 	
 	/**
