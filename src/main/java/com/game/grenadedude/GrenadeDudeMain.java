@@ -116,8 +116,8 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 
 	@Override
 	public Engine onLoadEngine() {
-		this.mCamera = new Camera(0, 0, 1024, 600);
-		EngineOptions engineOptions = new EngineOptions(true,EngineOptions.ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(1024, 600),
+		this.mCamera = new Camera(0, 0, Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT);
+		EngineOptions engineOptions = new EngineOptions(true,EngineOptions.ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT),
 				this.mCamera).setNeedsSound(true).setNeedsMusic(true);
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
 		return new Engine(engineOptions);
@@ -300,7 +300,7 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 		
 		// The starting text reads "Bombs: 05", since bombCount starts at 0.
 		bombText = new ChangeableText(50, 520, mBombCountFont, "Bombs: 0"
-				+ (5 - bombCount));
+				+ (Constants.TOTAL_BOMB - bombCount));
 
 		mScene.attachChild(bombText);
 		// The level number is zero-padded to two digits.
@@ -399,7 +399,7 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 		// Touch Y is flipped against the 600-pixel camera height, so the angle is measured from
 		// the bottom-left corner with up as positive. For example, a touch at (300, 200) gives dY
 		// 400 and an angle of about 53 degrees.
-		float dY = 600 - pSceneTouchEvent.getY();
+		float dY = Constants.CAMERA_HEIGHT - pSceneTouchEvent.getY();
 
 		angle = (float) Math.atan2(dY, dX);
 		float distance = (float) Math.sqrt(Math.pow(dX, 2) + Math.pow(dY, 2));
@@ -446,7 +446,7 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 		} else if (pSceneTouchEvent.isActionUp() && sceneTouch) {
 			setPointInvisible();
 
-			if (bombCount < 5) {
+			if (bombCount < Constants.TOTAL_BOMB) {
 				bombCount++;
 				createBomb();
 				// The force is applied to the newly created bomb right after it is made. The field
@@ -454,7 +454,7 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 				bomb.applyBombForce(angle, velocity);
 				// The label has a literal leading "0" before a single digit, so 5 - bombCount must
 				// stay within 0..5. For example, after two throws it reads "Bombs: 03".
-				bombText.setText("Bombs: 0" + (5 - bombCount));
+				bombText.setText("Bombs: 0" + (Constants.TOTAL_BOMB - bombCount));
 			}
 			sceneTouch = false;
 			soldier.performReleaseAnimation();

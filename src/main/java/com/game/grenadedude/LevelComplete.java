@@ -62,10 +62,10 @@ public class LevelComplete extends BaseGameActivity implements
 	@Override
 	public Engine onLoadEngine() {
 		// A fixed 1024x600 world. Every x position below is centred on 512, half the camera width.
-		this.mCamera = new Camera(0, 0, 1024, 600);
+		this.mCamera = new Camera(0, 0, Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT);
 		final EngineOptions engineOptions = new EngineOptions(true,
-				ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(1024,
-						600), mCamera).setNeedsSound(true).setNeedsMusic(true);
+				ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(Constants.CAMERA_WIDTH,
+						Constants.CAMERA_HEIGHT), mCamera).setNeedsSound(true).setNeedsMusic(true);
 		// Touch callbacks run on the update thread, the same thread that builds and changes the
 		// scene.
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
@@ -97,7 +97,7 @@ public class LevelComplete extends BaseGameActivity implements
 		bgRegion = loadTexture(1024, 1024, "bg/bg_0.png");
 		// Read before either label is loaded, because only the region for the result shown is
 		// created. The other stays null, so setLabel must branch on the same flag.
-		flagWinLoss = getIntent().getExtras().getBoolean("winloss");
+		flagWinLoss = getIntent().getExtras().getBoolean(Constants.INTENT_WINLOSS);
 		if (flagWinLoss)
 			levelCompleteRegion = loadTexture(1024, 128,
 					"label/level_complete.png");
@@ -241,14 +241,14 @@ public class LevelComplete extends BaseGameActivity implements
 	}
 
 	private void storeLevelData() {
-		SharedPreferences sharedPreferences = getSharedPreferences("grenadedude",
+		SharedPreferences sharedPreferences = getSharedPreferences(Constants.PREF_GRENADEDUDE,
 				MODE_PRIVATE);
 		// A stored value of 0 means no progress has been saved yet.
-		int lockLevel = sharedPreferences.getInt("locklevel", 0);
+		int lockLevel = sharedPreferences.getInt(Constants.KEY_LOCKLEVEL, 0);
 		// Only ever raise the unlocked level, never lower it on a replay
 		if (lockLevel != 0 && Constants.levelid > lockLevel) {
 			SharedPreferences.Editor editor = sharedPreferences.edit();
-			editor.putInt("locklevel", Constants.levelid);
+			editor.putInt(Constants.KEY_LOCKLEVEL, Constants.levelid);
 			editor.commit();
 		}
 

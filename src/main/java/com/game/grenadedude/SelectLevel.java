@@ -55,10 +55,10 @@ public class SelectLevel extends BaseGameActivity implements
 
 	@Override
 	public Engine onLoadEngine() {
-		this.mCamera = new Camera(0, 0, 1024, 600);
+		this.mCamera = new Camera(0, 0, Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT);
 		final EngineOptions engineOptions = new EngineOptions(true,
-				ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(1024,
-						600), mCamera).setNeedsSound(true).setNeedsMusic(true);
+				ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(Constants.CAMERA_WIDTH,
+						Constants.CAMERA_HEIGHT), mCamera).setNeedsSound(true).setNeedsMusic(true);
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
 		return new Engine(engineOptions);
 	}
@@ -169,12 +169,12 @@ public class SelectLevel extends BaseGameActivity implements
 	 * LevelComplete sees a non-zero value.
 	 */
 	private void getLevelPreference() {
-		SharedPreferences sharedPreferences = getSharedPreferences("grenadedude",
+		SharedPreferences sharedPreferences = getSharedPreferences(Constants.PREF_GRENADEDUDE,
 				MODE_PRIVATE);
-		lockLevel = sharedPreferences.getInt("locklevel", 0);
+		lockLevel = sharedPreferences.getInt(Constants.KEY_LOCKLEVEL, 0);
 		if (lockLevel == 0) {
 			SharedPreferences.Editor editor = sharedPreferences.edit();
-			editor.putInt("locklevel", 1);
+			editor.putInt(Constants.KEY_LOCKLEVEL, 1);
 			editor.commit();
 			lockLevel = 1;
 		}

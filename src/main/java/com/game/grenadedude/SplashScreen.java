@@ -53,10 +53,10 @@ public class SplashScreen extends BaseGameActivity implements
 
 	@Override
 	public Engine onLoadEngine() {
-		this.mCamera = new Camera(0.0f, 0.0f, 1024, 600);
+		this.mCamera = new Camera(0.0f, 0.0f, Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT);
 		final EngineOptions engineOptions = new EngineOptions(true,
-				ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(1024,
-						600), mCamera).setNeedsSound(true).setNeedsMusic(true);
+				ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(Constants.CAMERA_WIDTH,
+						Constants.CAMERA_HEIGHT), mCamera).setNeedsSound(true).setNeedsMusic(true);
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
 		return new Engine(engineOptions);
 	}

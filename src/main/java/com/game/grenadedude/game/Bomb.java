@@ -220,7 +220,7 @@ public class Bomb extends Sprite implements ContactListener {
 			force = strength * maxForce;
 
 			float directionOfForce = (float) Math.atan2(distY, distX);
-			if (distance < 3) {
+			if (distance < maxDistance) {
 				body.applyForce(new Vector2(FloatMath.cos(directionOfForce)
 						* force, FloatMath.sin(directionOfForce) * force), body
 						.getWorldCenter(), true);

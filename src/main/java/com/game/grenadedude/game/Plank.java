@@ -2,6 +2,7 @@ package com.game.grenadedude.game;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.game.grenadedude.constants.Constants;
 import com.game.grenadedude.levelparsing.CompleteShape;
 
 import org.anddev.andengine.engine.handler.runnable.RunnableHandler;
@@ -47,10 +48,10 @@ public class Plank extends Sprite {
 		}
 
 		// check whether body type is dynamic or static
-		if (completeShape.getBodyType().equals("dynamic")) {
-			this.bodyType = "dynamic";
+		if (completeShape.getBodyType().equals(Constants.BODYTYPE_DYNAMIC)) {
+			this.bodyType = Constants.BODYTYPE_DYNAMIC;
 		} else {
-			this.bodyType = "static";
+			this.bodyType = Constants.BODYTYPE_STATIC;
 		}
 		
 		this.createPlankBody(); // create plank's Box2d body
@@ -65,23 +66,23 @@ public class Plank extends Sprite {
 	 * Creates the plank's Box2d body, dynamic or static depending on body type
 	 */
 	private void createPlankBody() {
-		if (bodyType.equals("dynamic")) {
+		if (bodyType.equals(Constants.BODYTYPE_DYNAMIC)) {
 			// Fixture values are density 0.5, elasticity 0, friction 1, not a sensor, category 1,
 			// mask 7, group 0. Both body types use the same values.
 			plankBody = PhysicsFactory.createBoxBody(mPhysicsWorld, this,
 					BodyDef.BodyType.DynamicBody, PhysicsFactory.createFixtureDef(0.5f,
-							0, 1, false, (short) 1, (short) 7, (short) 0));
+							0, 1, false, Constants.CATEGORYBIT_WALL, Constants.MASKBIT_WALL, (short) 0));
 		} else {
 			plankBody = PhysicsFactory.createBoxBody(mPhysicsWorld, this,
 					BodyDef.BodyType.StaticBody, PhysicsFactory.createFixtureDef(0.5f,
-							0, 1, false, (short) 1, (short) 7, (short) 0));
+							0, 1, false, Constants.CATEGORYBIT_WALL, Constants.MASKBIT_WALL, (short) 0));
 		}
 
 		plankConnector = new PhysicsConnector(this, plankBody, true, true);
 		mPhysicsWorld.registerPhysicsConnector(plankConnector);
 
 		// This string tag identifies the body as a plank.
-		plankBody.setUserData("plank");
+		plankBody.setUserData(Constants.USERDATA_PLANK);
 	}
 
 	/** 

@@ -9,6 +9,7 @@ import com.game.grenadedude.bodyparsing.Fixture;
 import com.game.grenadedude.bodyparsing.ParseBody;
 import com.game.grenadedude.bodyparsing.Polygon;
 import com.game.grenadedude.bodyparsing.Vertex;
+import com.game.grenadedude.constants.Constants;
 
 import java.util.ArrayList;
 
@@ -111,7 +112,7 @@ public class SandBag extends Sprite {
 		}
 
 		// This string tag identifies the body as a sand bag.
-		sandBagBody.setUserData("sandbag");
+		sandBagBody.setUserData(Constants.USERDATA_SANDBAGS);
 	}
 
 	/**

@@ -21,7 +21,7 @@ public class Soldier extends AnimatedSprite {
 			Sound swooshSound) {
 		super(pX, pY, pTiledTextureRegion);
 		this.swooshSound = swooshSound;
-		this.setUserData("soldier");
+		this.setUserData(Constants.USERDATA_SOLDIER);
 		// Frame 0 is shown until the release animation starts.
 		this.setCurrentTileIndex(0); // start on the first tile
 	}

@@ -9,6 +9,7 @@ import com.game.grenadedude.bodyparsing.Fixture;
 import com.game.grenadedude.bodyparsing.ParseBody;
 import com.game.grenadedude.bodyparsing.Polygon;
 import com.game.grenadedude.bodyparsing.Vertex;
+import com.game.grenadedude.constants.Constants;
 
 import java.util.ArrayList;
 
@@ -92,7 +93,7 @@ public class Terrain extends Sprite {
 				// Fixture values are density 1, elasticity 0, friction 0.8, not a sensor, category
 				// 1, mask 7, group 0. This is the same filter the planks use.
 				FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(1, 0, 0.8f, false,
-						(short) 1, (short) 7, (short) 0);
+						Constants.CATEGORYBIT_WALL, Constants.MASKBIT_WALL, (short) 0);
 				fixtureDef.shape = polygon;
 
 				terrainBody.createFixture(fixtureDef);
@@ -102,7 +103,7 @@ public class Terrain extends Sprite {
 		}
 
 		// This string tag identifies the body as terrain.
-		terrainBody.setUserData("terrain");
+		terrainBody.setUserData(Constants.USERDATA_TERRAIN);
 
 	}
 

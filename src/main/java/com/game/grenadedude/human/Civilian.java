@@ -293,7 +293,7 @@ public class Civilian {
 					public void onTimePassed(TimerHandler pTimerHandler) {
 						Intent intent = new Intent(grenadeDudeMain, LevelComplete.class);
 						// A false winloss value reports the level as lost.
-						intent.putExtra("winloss", false);
+						intent.putExtra(Constants.INTENT_WINLOSS, false);
 						grenadeDudeMain.startActivity(intent);
 
 						// finish removes the game activity, so going back does not return to it.

@@ -11,6 +11,7 @@ import com.game.grenadedude.bodyparsing.Fixture;
 import com.game.grenadedude.bodyparsing.ParseBody;
 import com.game.grenadedude.bodyparsing.Polygon;
 import com.game.grenadedude.bodyparsing.Vertex;
+import com.game.grenadedude.constants.Constants;
 
 import java.util.ArrayList;
 
@@ -94,7 +95,7 @@ public class ParsingBase extends Sprite {
 				// Density 1, no bounce, friction 0.8; category 0x0002 with mask 0x0005 means parts
 				// collide with categories 0x0001 and 0x0004 but never with each other.
 				FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(1f, 0, 0.8f, false,
-						(short) 0x0002, (short) 0x0005, (short) 0);
+						Constants.CATEGORYBIT_TERRORIST, Constants.MASKBIT_TERRORIST, (short) 0);
 				fixtureDef.shape = rectangle;
 				body.createFixture(fixtureDef);
 				rectangle.dispose();

@@ -277,10 +277,10 @@ public class Terrorist {
             public void onTimePassed(final TimerHandler pTimerHandler) {
 
                 // Display level complete
-                Constants.totalScore += (5 - grenadeDudeMain.getBombCount()) * 1000;
+                Constants.totalScore += (Constants.TOTAL_BOMB - grenadeDudeMain.getBombCount()) * 1000;
                 Intent intent = new Intent(grenadeDudeMain,
     					LevelComplete.class);
-    			intent.putExtra("winloss", true);
+    			intent.putExtra(Constants.INTENT_WINLOSS, true);
     			grenadeDudeMain.startActivity(intent);
     			// finish closes this activity, so going back does not return to the finished
     			// level.
