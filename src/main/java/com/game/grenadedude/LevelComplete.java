@@ -126,7 +126,7 @@ public class LevelComplete extends BaseGameActivity implements
 		mScene.setOnSceneTouchListener(this);
 		setLabel();
 		setButton();
-		// Runs after setButton, so the next button's check sees the already-advanced level id.
+		// Runs after setButton, so the next button's check sees the level id of the level just won.
 		if (flagWinLoss) {
 			// After this, levelid names the level that follows the one just won.
 			Constants.levelid++;
@@ -169,8 +169,8 @@ public class LevelComplete extends BaseGameActivity implements
 		float y = 300.0f - backRegion.getHeight() / 2.0f;
 		/** Set next level button */
 		Sprite nextSprite;
-		// Next appears only after a win and while levelid, already advanced, is below 25, the size
-		// of the level grid.
+		// Next appears only after a win of a level below 25, the size of the level grid; levelid is
+		// advanced only after this.
 		if (flagWinLoss && Constants.levelid < 25) {
 			nextSprite = new Sprite(x, y, nextRegion.deepCopy());
 			nextSprite.setUserData(USERDATA_NEXT);
