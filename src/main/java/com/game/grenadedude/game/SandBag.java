@@ -38,8 +38,7 @@ public class SandBag extends Sprite {
 		super(pX, pY, sandBagRegion.deepCopy());
 		this.mPhysicsWorld = mPhysicsWorld;
 
-		this.createManualBody(sandBagList, pX, pY); // create box2d body for
-													// sand bag
+		this.createManualBody(sandBagList, pX, pY); // create box2d body for sand bag
 	}
 
 	/**

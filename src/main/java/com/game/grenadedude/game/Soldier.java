@@ -40,8 +40,7 @@ public class Soldier extends AnimatedSprite {
 
 		// loop through animation duration
 		for (int i = 0; i < animationTime.length; i++) {
-			animationTime[i] = 50; // setting each animation frame to draw for 50
-									// ms
+			animationTime[i] = 50; // each frame draws for 50 ms
 		}
 
 		// animation takes place

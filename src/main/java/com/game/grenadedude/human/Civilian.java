@@ -67,8 +67,7 @@ public class Civilian {
 		this.jointList = new ArrayList<WeldJoint>();
 
 		// The parts and joints exist before the runnable handler is registered.
-		this.createCivilian(pX, pY, mapCivilian, mapCivilianRegion, index); // add
-																					// civilian
+		this.createCivilian(pX, pY, mapCivilian, mapCivilianRegion, index); // add civilian
 		this.runnableHandler = new RunnableHandler();
 		// Registering the handler with the scene lets destroyCivilianJoints run its work during a
 		// scene update.
