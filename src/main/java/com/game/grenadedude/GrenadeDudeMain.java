@@ -105,7 +105,7 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 			mapCivilianRegion, mapTerrainRegion;
 	private Bomb bomb;
 
-	private TextureRegion terrainRegion, backgroundRegion,
+	private TextureRegion backgroundRegion,
 			sandBagRegion, brickRegion, crateRegion, plankRegion, mudWallRegion,
 			pointRegion, bombRegion, resumeButtonRegion, retryButtonRegion,
 			backButtonRegion;
@@ -335,7 +335,7 @@ public class GrenadeDudeMain extends BaseGameActivity implements Scene.IOnSceneT
 				// terrains.xml is re-parsed for every terrain entry, and the entry's numeric
 				// suffix selects which body to use.
 				ArrayList<ParseBody> terrainList = loadBody("xml/terrains.xml");
-				terrainRegion = mapTerrainRegion.get(levelList.get(i).getID());
+				TextureRegion terrainRegion = mapTerrainRegion.get(levelList.get(i).getID());
 				pX -= (terrainRegion.getWidth() / 2.0f);
 				pY -= (terrainRegion.getHeight() / 2.0f);
 				Terrain terrain = new Terrain(pX, pY, terrainRegion,mPhysicsWorld, terrainList.get(getNumberFromString(levelList.get(i).getID())));
