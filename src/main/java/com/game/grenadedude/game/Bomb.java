@@ -117,14 +117,21 @@ public class Bomb extends Sprite implements ContactListener {
 						levelComplete();
 					}
 
-					mPhysicsWorld.unregisterPhysicsConnector(bombBodyConnector);
-					mPhysicsWorld.destroyBody(bombBody);
-					mScene.detachChild(Bomb.this);
-					mScene.unregisterUpdateHandler(mRunnableHandler);
-					mScene.unregisterUpdateHandler(timerHandler);
+					removeBomb();
 				}
 			});
 		}
+	}
+
+	/**
+	 * Takes the bomb out of the world and the scene, with the handlers it registered.
+	 */
+	private void removeBomb() {
+		mPhysicsWorld.unregisterPhysicsConnector(bombBodyConnector);
+		mPhysicsWorld.destroyBody(bombBody);
+		mScene.detachChild(this);
+		mScene.unregisterUpdateHandler(mRunnableHandler);
+		mScene.unregisterUpdateHandler(timerHandler);
 	}
 
 	private void createManualBody(ArrayList<ParseBody> bombBodyList,
@@ -268,12 +275,7 @@ public class Bomb extends Sprite implements ContactListener {
 			public void run() {
 				createBlastEffect(meterToPixel(bombPosition.x),
 						meterToPixel(bombPosition.y));
-
-				mPhysicsWorld.unregisterPhysicsConnector(bombBodyConnector);
-				mPhysicsWorld.destroyBody(bombBody);
-				mScene.detachChild(Bomb.this);
-				mScene.unregisterUpdateHandler(mRunnableHandler);
-				mScene.unregisterUpdateHandler(timerHandler);
+				removeBomb();
 			}
 		});
 	}
